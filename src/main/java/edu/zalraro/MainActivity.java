@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements UOMAAboutScreenFr
 		_about.setVisibility(View.VISIBLE);
 		_fightSong.setVisibility(View.VISIBLE);
 	}
-	private void hideAboutAndFightSongButtons(){
+	public void hideAboutAndFightSongButtons(){
 		_about.setVisibility(View.INVISIBLE);
 		_fightSong.setVisibility(View.INVISIBLE);
 	}

@@ -1,0 +1,5 @@
+package edu.zalraro.application;
+
+public interface UOMACallback {
+    void completion(Boolean success);
+}

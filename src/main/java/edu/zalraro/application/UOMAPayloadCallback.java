@@ -1,0 +1,5 @@
+package edu.zalraro.application;
+
+public interface UOMAPayloadCallback<T> {
+    void completion(T payload);
+}
