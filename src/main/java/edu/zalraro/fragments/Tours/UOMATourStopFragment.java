@@ -168,9 +168,10 @@ public class UOMATourStopFragment extends DialogFragment {
 		
 		Fragment theFragment = new UOMAMapFragment();
 		Bundle theArgs = new Bundle();
-		// The map gets this stop's id, unlike the tour details screen, which passes 0.
+		// The map reads StopID zero-based (the tour details screen passes 0 for the first stop),
+		// while this stop's id is its 1-based order.
 		theArgs.putInt("TourID", _tourID);
-		theArgs.putInt("StopID", _stopID);
+		theArgs.putInt("StopID", _stopID - 1);
 		
 		theFragment.setArguments(theArgs);
 		theActivity.loadFragment(theFragment);		

@@ -1,0 +1,75 @@
+package edu.zalraro.other.RSS;
+
+import edu.zalraro.UOMATestBase;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+
+/** RSSReader/RSSParser/RSSHandler: feed versus item fields, media, errors. */
+public class RSSParserTest extends UOMATestBase {
+
+    private static RSSFeed parse(String channel) {
+        String xml = "<rss xmlns:media=\"m\" xmlns:content=\"c\"><channel>" + channel + "</channel></rss>";
+        return new RSSParser(new RSSConfig()).parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    @Test
+    public void readerLoadsFeedAndItems() throws Exception {
+        RSSFeed feed = new RSSReader().load(server.baseUrl() + "/rss/campus-news.xml");
+        assertEquals("Campus News", feed.getTitle());
+        assertEquals("News from around campus", feed.getDescription());
+        assertEquals("https://news.zalraro.edu/", feed.getLink().toString());
+        assertEquals(1765908000000L, feed.getLastBuildDate().getTime());
+        List<RSSItem> items = feed.getItems();
+        assertEquals(3, items.size());
+        RSSItem first = items.get(0);
+        assertEquals("Library extends winter hours", first.getTitle());
+        assertEquals("https://news.zalraro.edu/library-winter-hours", first.getLink().toString());
+        assertEquals(1765904400000L, first.getPubDate().getTime());
+        assertEquals(Collections.singletonList("Campus"), first.getCategories());
+        assertEquals(Collections.emptyList(), feed.getCategories());
+        assertEquals(Arrays.asList(1, 1, 0), Arrays.asList(first.getThumbnails().size(),
+                items.get(1).getThumbnails().size(), items.get(2).getThumbnails().size()));
+        assertNull(items.get(1).getEnclosure());
+        assertNotNull(items.get(2).getEnclosure());
+
+        RSSReaderException missing = assertThrows(RSSReaderException.class,
+                () -> new RSSReader().load(server.baseUrl() + "/rss/missing.xml"));
+        assertEquals(404, missing.getStatus());
+    }
+
+    @Test
+    public void handlerRules() {
+        RSSFeed feed = parse("<title>F</title><category>news</category><ttl>60</ttl>"
+                + "<item><title>I</title><category>a</category><category>b</category><content:encoded>C</content:encoded>"
+                + "<media:thumbnail url=\"u1\" width=\"\"/><media:thumbnail width=\"5\"/><media:thumbnail url=\"u2\"/>"
+                + "<enclosure url=\"e\" type=\"image/png\"/></item>"
+                + "<content:encoded>dropped</content:encoded><item><enclosure url=\"e\" length=\"3\" type=\"image/png\"/></item>");
+        assertEquals("F", feed.getTitle());
+        assertEquals(Collections.singletonList("news"), feed.getCategories());
+        assertEquals(Integer.valueOf(60), feed.getTTL());
+        RSSItem item = feed.getItems().get(0);
+        assertEquals("I", item.getTitle());
+        assertEquals(Arrays.asList("a", "b"), item.getCategories());
+        assertEquals("C", item.getContent());
+        assertEquals(2, item.getThumbnails().size());
+        assertNull(item.getEnclosure());
+        assertNull(feed.getItems().get(1).getTitle());
+        assertNotNull(feed.getItems().get(1).getEnclosure());
+
+        assertThrows(RSSFault.class, () -> parse("<item><pubDate>yesterday</pubDate></item>"));
+        assertThrows(RSSFault.class, () -> parse("<lastBuildDate>16 Dec 2025</lastBuildDate>"));
+        assertThrows(RSSFault.class, () -> parse("<ttl>soon</ttl>"));
+        assertThrows(RSSFault.class, () -> parse("<item><title>unclosed</item>"));
+    }
+}
