@@ -63,9 +63,13 @@ public abstract class UOMATestBase {
             idle();
             try {
                 if (Boolean.TRUE.equals(condition.call())) return;
-                Thread.sleep(25);
             } catch (Exception e) {
                 // not there yet
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                break;
             }
         }
         fail("timed out waiting for the screen");

@@ -2,6 +2,8 @@ package edu.zalraro.application;
 
 import android.net.Uri;
 
+import edu.zalraro.other.UOMADefines;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 public class UOMAHTTPArcGISServerClient {
 
     public void getLocationForAddress(String address, UOMAHTTPResponse<JSONArray> response) {
-        UOMAHTTPRequest.get("https://gis.zalraro.edu",
+        UOMAHTTPRequest.get(UOMADefines.kUOMAAPIScheme + "://" + UOMADefines.kUOMAAPIHost,
                 "/arcgis/rest/services/Locators/Campus/GeocodeServer/findAddressCandidates?SingleLine="
                         + Uri.encode(address) + "&outSR=102100&f=json",
                 body -> new JSONObject(body).getJSONArray("candidates"), response);

@@ -66,7 +66,7 @@ class UOMAHTTPRequest<T> extends AsyncTask<Void, Void, Void> {
         try {
             _response.onSuccess(_result);
         } catch (JSONException e) {
-            e.printStackTrace();
+            _response.onError(e.toString());
         }
     }
 

@@ -1,3 +1,6 @@
+// Stand-in for the campus API, Flickr, YouTube, the ArcGIS geocoder and map services and the
+// image hosts, none of which can be reached here. It serves a data folder (layout in the README)
+// on 127.0.0.1; "{base}" in a stored text file becomes this server's base URL.
 package edu.zalraro.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,11 +21,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the campus API, Flickr, YouTube, the ArcGIS geocoder and map services and the
- * image hosts, none of which can be reached here. It serves a data folder (layout in the README)
- * on 127.0.0.1; "{base}" in a stored text file becomes this server's base URL.
- */
 public class UOMAStubServer {
 
     private final HttpServer _server;

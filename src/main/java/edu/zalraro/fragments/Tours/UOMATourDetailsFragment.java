@@ -142,8 +142,7 @@ public class UOMATourDetailsFragment extends Fragment {
 		
 		Fragment theFragment = new UOMAMapFragment();
 		Bundle theArgs = new Bundle();
-		// The map fragment reads capitalised keys. This screen passes StopID 0, while the stop
-		// screen passes its own stop id.
+		// The map fragment reads capitalised keys. This screen passes StopID 0, the first stop.
 		theArgs.putInt("TourID", _item.tourID);
 		theArgs.putInt("StopID", 0);
 		

@@ -168,8 +168,7 @@ public class UOMATourStopFragment extends DialogFragment {
 		
 		Fragment theFragment = new UOMAMapFragment();
 		Bundle theArgs = new Bundle();
-		// The map reads StopID zero-based (the tour details screen passes 0 for the first stop),
-		// while this stop's id is its 1-based order.
+		// The map reads StopID zero-based, while this stop's id is its 1-based order.
 		theArgs.putInt("TourID", _tourID);
 		theArgs.putInt("StopID", _stopID - 1);
 		

@@ -3,7 +3,6 @@ package edu.zalraro.other.RSS;
 import android.net.Uri;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -45,17 +44,8 @@ public class RSSBase {
     this.link = link;
   }
 
-  public Date getPubDate() {
-    return pubDate;
-  }
-
   void setPubDate(Date pubDate) {
     this.pubDate = pubDate;
-  }
-
-  public List<String> getCategories() {
-    // Read-only view; categories keep document order.
-    return Collections.unmodifiableList(categories);
   }
 
   void addCategory(String category) {

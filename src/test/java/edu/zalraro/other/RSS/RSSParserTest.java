@@ -5,7 +5,6 @@ import edu.zalraro.UOMATestBase;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,9 +34,6 @@ public class RSSParserTest extends UOMATestBase {
         RSSItem first = items.get(0);
         assertEquals("Library extends winter hours", first.getTitle());
         assertEquals("https://news.zalraro.edu/library-winter-hours", first.getLink().toString());
-        assertEquals(1765904400000L, first.getPubDate().getTime());
-        assertEquals(Collections.singletonList("Campus"), first.getCategories());
-        assertEquals(Collections.emptyList(), feed.getCategories());
         assertEquals(Arrays.asList(1, 1, 0), Arrays.asList(first.getThumbnails().size(),
                 items.get(1).getThumbnails().size(), items.get(2).getThumbnails().size()));
         assertNull(items.get(1).getEnclosure());
@@ -50,17 +46,15 @@ public class RSSParserTest extends UOMATestBase {
 
     @Test
     public void handlerRules() {
-        RSSFeed feed = parse("<title>F</title><category>news</category><ttl>60</ttl>"
-                + "<item><title>I</title><category>a</category><category>b</category><content:encoded>C</content:encoded>"
+        RSSFeed feed = parse("<title>F</title><ttl>60</ttl>"
+                + "<item><title>I</title><content:encoded>C</content:encoded>"
                 + "<media:thumbnail url=\"u1\" width=\"\"/><media:thumbnail width=\"5\"/><media:thumbnail url=\"u2\"/>"
                 + "<enclosure url=\"e\" type=\"image/png\"/></item>"
                 + "<content:encoded>dropped</content:encoded><item><enclosure url=\"e\" length=\"3\" type=\"image/png\"/></item>");
         assertEquals("F", feed.getTitle());
-        assertEquals(Collections.singletonList("news"), feed.getCategories());
         assertEquals(Integer.valueOf(60), feed.getTTL());
         RSSItem item = feed.getItems().get(0);
         assertEquals("I", item.getTitle());
-        assertEquals(Arrays.asList("a", "b"), item.getCategories());
         assertEquals("C", item.getContent());
         assertEquals(2, item.getThumbnails().size());
         assertNull(item.getEnclosure());
