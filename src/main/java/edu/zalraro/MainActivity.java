@@ -242,12 +242,10 @@ public class MainActivity extends AppCompatActivity implements UOMAAboutScreenFr
 		switch(position) {
 
 			case 0:
-				setTitle("My Class Map");
 				loadGenericWebFragment("https://map.zalraro.edu/s/my-class-map?device=android", "My Class Map");
 				break;
 
 			case 1:
-				setTitle("Maps");
 				loadGenericWebFragment("https://map.zalraro.edu?device=android", "Campus Map");
 				break;
 
@@ -262,7 +260,6 @@ public class MainActivity extends AppCompatActivity implements UOMAAboutScreenFr
 				break;
 
 			case 4:
-				setTitle("Tours");
 				loadGenericWebFragment("https://tourmaps.zalraro.edu?device=android", "Tours");
 				break;
 
@@ -272,12 +269,10 @@ public class MainActivity extends AppCompatActivity implements UOMAAboutScreenFr
 				break;
 
 			case 6:
-				setTitle("One Stop");
 				loadGenericWebFragment("https://www.zalraro.edu/onestop", "One Stop");
 				break;
 
 			case 7:
-				setTitle("Directory");
 				loadGenericWebFragment("https://www.zalraro.edu/findpeople", "Directory");
 				break;
 
@@ -302,7 +297,6 @@ public class MainActivity extends AppCompatActivity implements UOMAAboutScreenFr
 				break;
 
 			case 12:
-				setTitle("UO Videos");
 				loadGenericWebFragment("https://www.youtube.com/user/ZalraRo/", "UO Videos");
 				break;
 
@@ -326,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements UOMAAboutScreenFr
 		frag.show(getFragmentManager(), "AboutScreen");
 	}
 	/**
-	 * The page URL is passed under the argument key "URL". The title is pushed here as well.
+	 * The page URL is passed under the argument key "URL". The title is pushed here.
 	 */
 	public void loadGenericWebFragment(String url, String title){
 		setTitle(title);

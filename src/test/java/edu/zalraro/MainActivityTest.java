@@ -179,6 +179,10 @@ public class MainActivityTest extends UOMATestBase {
         assertFalse(drawer(1).isDrawerVisible(GravityCompat.START));
         idleMs(100);
         assertTrue(drawer(60).isDrawerOpen(GravityCompat.START));
+        tapDrawerRow(12);
+        back();
+        assertEquals("University of Oregon", title());
+        assertTrue(buttonsShown());
     }
 
     @Test

@@ -55,16 +55,14 @@ public class UOMALibraryChatOptionsFragment extends android.app.Fragment {
     }
 
     /**
-     * The title is set from the tapped item first, and each case then overrides it. Chat opens its
-     * own web page directly, so fragment stays null. Any other position only changes the title.
+     * Each case pushes the title of the screen it opens. Chat opens its own web page directly, so
+     * fragment stays null. Any other position does nothing.
      */
     private void doClickEvent(int position) {
         android.app.Fragment fragment = null;
         MainActivity activity = (MainActivity)getActivity();
-        activity.setTitle(_adapter.getItem(position));
         switch (position) {
             case 0: // Chat service
-                activity.setTitle("Library Chat");
                 activity.loadGenericWebFragment("file:///android_asset/chatclient.html", "Library Chat");
                 break;
             case 1: // Email help

@@ -72,16 +72,15 @@ public class UOMALibraryMenuFragment extends android.app.Fragment {
     }
 
     /**
-     * The title is first set from the tapped row and then overridden by most cases. Every case
-     * except the web search either sets fragment or leaves the navigation to a later callback.
+     * Each case pushes the title of the screen it opens. Every case except the web search either
+     * sets fragment or leaves the navigation to a later callback.
      */
     private void doClickEvent(int position) {
         Fragment fragment = null;
         MainActivity activity = (MainActivity)getActivity();
-        activity.setTitle(_adapter.getItem(position));
         switch (position) {
             case 0: // Main library details, loaded first if needed
-                // On the first tap only the title changes here. Navigation waits for
+                // On the first tap nothing changes here. Navigation and the title wait for
                 // loadMainLibrary's callback.
                 if (_mainLibrary == null) {
                     loadMainLibrary();

@@ -823,6 +823,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
         // Only the main library opens an indoor map. Other libraries do nothing.
         if(library.isMainLibrary()){
             MainActivity main = (MainActivity)getActivity();
+            main.setTitle("Knight Library Indoor Map");
             main.loadFragment(new UOMAKnightIndoorMapFragment());
         }
     }
@@ -836,6 +837,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
         args.putInt("stopID", stop.stopID());
         stopFragment.setArguments(args);
 
+        main.setTitle(stop.name);
         main.loadFragment(stopFragment);
     }
 

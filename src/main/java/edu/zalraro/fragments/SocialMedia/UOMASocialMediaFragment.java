@@ -65,7 +65,6 @@ public class UOMASocialMediaFragment extends Fragment {
 	{
 		// The host activity must be MainActivity, or this cast fails.
 		MainActivity theActivity = (MainActivity) getActivity();
-		theActivity.setTitle(theItem.Title);
 		theActivity.loadGenericWebFragment(theItem.URL, theItem.Title);
 	}
 	
