@@ -2,6 +2,8 @@ package edu.zalraro;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
@@ -95,6 +97,8 @@ public class AppScreensTest extends UOMATestBase {
         tapDrawerRow(2);
         while (shadowOf(activity).getNextStartedActivity() != null) ;
         AlertDialog dialog = confirm(R.id.callepd_button);
+        for (int b : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE})
+            assertTrue(ColorUtils.calculateContrast(dialog.getButton(b).getCurrentTextColor(), Color.WHITE) >= 4.5);
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertFalse(dialog.isShowing());
