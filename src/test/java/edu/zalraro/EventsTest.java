@@ -15,9 +15,12 @@ import edu.zalraro.fragments.Maps.UOMAMapFragment;
 import edu.zalraro.helpers.UOMAApplication;
 import edu.zalraro.models.Events.UOMAEvent;
 import edu.zalraro.stores.UOMAEventsStore;
+import edu.zalraro.stubs.UOMAStubServer;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.DateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -138,13 +141,15 @@ public class EventsTest extends UOMATestBase {
                 "Women's Soccer vs. Oregon State", day(1766088000000L), "Men's Basketball vs. Washington"), rows);
     }
 
-    /** Entries missing a field are skipped; an event sits under each of its subcategories. */
+    /** Entries missing a field are skipped; an event sits under each of its subcategories, once. */
     @Test
     public void storeGroupsEventsBySubcategory() {
         clearCache();
-        HashMap<String, List<UOMAEvent>> got = new HashMap<>();
-        UOMAEventsStore.sharedStore().loadAndReturnEvents(got::putAll);
-        waitFor(() -> got.size() > 0);
+        List<HashMap<String, List<UOMAEvent>>> loads = new ArrayList<>();
+        UOMAEventsStore.sharedStore().loadAndReturnEvents(loads::add);
+        UOMAEventsStore.sharedStore().loadAndReturnEvents(loads::add); // asked again before the answer
+        waitFor(() -> loads.size() == 2);
+        HashMap<String, List<UOMAEvent>> got = loads.get(1);
         assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("Arts", "Athletics", "Exhibits", "Lectures")), got.keySet());
         assertEquals(1, got.get("Lectures").size());
         assertEquals(106, (int) got.get("Lectures").get(0).remoteId);
@@ -153,5 +158,32 @@ public class EventsTest extends UOMATestBase {
         assertTrue(got.get("Arts").contains(gallery));
         for (UOMAEvent e : got.get("Athletics")) assertTrue(e.canMap);
         assertFalse(gallery.canMap);
+    }
+
+    /** An event whose category the reloaded events no longer list opens empty details. */
+    @Test
+    public void detailsOfACategoryNoLongerListed() throws Exception {
+        ListView list = openCategory(0);
+        File dir = Files.createTempDirectory("t-events").toFile();
+        File events = new File(dir, "api/events.json");
+        events.getParentFile().mkdir();
+        Files.write(events.toPath(), "[]".getBytes());
+        UOMAStubServer changed = UOMAStubServer.start(dir);
+        System.setProperty("uoma.api.base", changed.baseUrl());
+        try {
+            clearCache();
+            tapRow(list, 1);
+            List<Object> reloaded = new ArrayList<>();
+            UOMAEventsStore.sharedStore().loadAndReturnEvents(reloaded::add);
+            waitFor(() -> reloaded.size() == 1);
+            assertEquals("Event Details", title());
+            assertEquals("", text(current().getView(), R.id.eventDetailsTitle));
+        } finally {
+            System.setProperty("uoma.api.base", server.baseUrl());
+            changed.stop();
+            events.delete();
+            events.getParentFile().delete();
+            dir.delete();
+        }
     }
 }

@@ -8,8 +8,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import edu.zalraro.helpers.UOMAApplication;
+import edu.zalraro.stores.UOMANewsStore;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -45,5 +50,21 @@ public class NewsTest extends UOMATestBase {
         tapRow(list(), 1);
         assertEquals("New bike lanes on 13th Avenue", title());
         assertEquals("https://news.zalraro.edu/bike-lanes", ((WebView) current().getView().findViewById(R.id.web_view)).getUrl());
+    }
+
+    /** A feed that can't be loaded or read, and a failed list of feeds, still answer: with null. */
+    @Test
+    public void failedFeedsAnswerNull() throws Exception {
+        List<Object> got = new ArrayList<>();
+        UOMANewsStore news = UOMANewsStore.sharedStore();
+        news.getNewsFeed(server.baseUrl() + "/rss/missing.xml", got::add);
+        news.getNewsFeed(server.baseUrl() + "/api/events", got::add);
+        waitFor(() -> got.size() == 2);
+        EventsTest.clearCache();
+        whileApiFails(() -> {
+            news.getNewsFeeds(got::add);
+            waitFor(() -> got.size() == 3);
+        });
+        assertEquals(Arrays.asList(null, null, null), got);
     }
 }

@@ -199,4 +199,24 @@ public class ToursTest extends UOMATestBase {
         UOMATourStore.sharedStore().getTourByID(2, byId::add);
         assertEquals("Science Walk", byId.get(0).title);
     }
+
+    /** After a clear-cache on a stop, its Videos tab fetches the tours again and lists them. */
+    @Test
+    public void clearCacheThenAStopsVideos() {
+        openStop(openTour(), 0);
+        EventsTest.clearCache();
+        tap(R.id.tourstop_videos);
+        ListView videos = (ListView) activity.findViewById(R.id.tourstop_videos);
+        waitFor(() -> text(videos.getChildAt(0), R.id.tourstop_videos_videotitle).equals("Deady Hall in 1876"));
+    }
+
+    @Test
+    public void failedToursRequestAnswersNull() {
+        List<List<UOMATour>> got = new ArrayList<>();
+        whileApiFails(() -> {
+            UOMATourStore.sharedStore().getTours(got::add);
+            waitFor(() -> got.size() == 1);
+        });
+        assertNull(got.get(0));
+    }
 }

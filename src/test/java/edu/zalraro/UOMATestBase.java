@@ -47,6 +47,16 @@ public abstract class UOMATestBase {
         System.clearProperty("http.proxyPort");
     }
 
+    /** Runs the steps while every API request fails (404), as when the server is down. */
+    protected static void whileApiFails(Runnable steps) {
+        System.setProperty("uoma.api.base", server.baseUrl() + "/down");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("uoma.api.base", server.baseUrl());
+        }
+    }
+
     @Before
     public void startApp() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

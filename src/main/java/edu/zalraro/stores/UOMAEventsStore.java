@@ -180,9 +180,11 @@ public class UOMAEventsStore {
 
     /**
      * Linear scan of one category's list. The first event with the id wins, and null is returned
-     * when none matches.
+     * when none matches or no event lists the category.
      */
     private UOMAEvent getEventByIDInternal(final String category, final int eventID) {
+        if (!_events.containsKey(category)) return null;
+
         for (UOMAEvent e : _events.get(category)) {
             if (e.remoteId.equals(eventID)) {
                 return e;
@@ -202,6 +204,10 @@ public class UOMAEventsStore {
         UOMAHTTPClient.sharedClient().getEvents(new UOMAHTTPResponse<JSONArray>() {
             @Override
             public void onSuccess(JSONArray data) {
+                // Each answer fills a map of its own, so two loads under way at once don't list
+                // every event twice.
+                _events = new HashMap<String, List<UOMAEvent>>();
+
                 // Short date style in the device's default locale.
                 DateFormat dfm = DateFormat.getDateInstance(DateFormat.SHORT);
 

@@ -15,6 +15,7 @@ import edu.zalraro.helpers.UOMAApplication;
 import edu.zalraro.helpers.UOMAStateSaver;
 import edu.zalraro.models.News.UOMANewsFeed;
 import edu.zalraro.other.RSS.RSSException;
+import edu.zalraro.other.RSS.RSSFault;
 import edu.zalraro.other.RSS.RSSFeed;
 import edu.zalraro.other.RSS.RSSItem;
 import edu.zalraro.other.RSS.RSSReader;
@@ -40,7 +41,6 @@ import org.json.JSONObject;
 public class UOMANewsStore
 {
     private HashMap<String, List<RSSItem>> _newsItemsForFeed;
-    private RSSReader _reader;
     private ArrayList<UOMANewsFeed> _newsFeeds;
 
     private DateTime _lastChecked = null;
@@ -129,9 +129,9 @@ public class UOMANewsStore
                 @Override
                 public void completion(Boolean success) {
 
-                    // Called only on success, possibly synchronously when the URL is already
-                    // cached. On failure the callback never runs.
-                    if (success) callback.completion(_newsItemsForFeed.get(url));
+                    // Possibly called synchronously when the URL is already cached. On failure the
+                    // callback gets null, as in the catches below.
+                    callback.completion(success ? _newsItemsForFeed.get(url) : null);
                 }
             });
         } catch (ParserConfigurationException e) {
@@ -171,6 +171,8 @@ public class UOMANewsStore
                     if (success) {
                         setLastCheckedDate(new DateTime());
                         callback.completion(_newsFeeds);
+                    } else {
+                        callback.completion(null);
                     }
                 }
             });
@@ -211,9 +213,12 @@ public class UOMANewsStore
                 }
             }
 
-            // onComplete is not called on error, so getNewsFeeds' callback never runs.
+            // On error onComplete gets false, and getNewsFeeds' callback null.
             @Override
             public void onError(String message) {
+                if (onComplete != null) {
+                    onComplete.completion(false);
+                }
             }
         });
     }
@@ -227,6 +232,7 @@ public class UOMANewsStore
     {
         private UOMACallback _callback;
         private String _url;
+        private RSSReader _reader;
 
         public DownloadRSSFeedTask(UOMACallback callback) {
             _callback = callback;
@@ -242,20 +248,21 @@ public class UOMANewsStore
                 _url = strings[0];
                 f = _reader.load(_url);
             }
-            catch (RSSException e) { }
+            catch (RSSException | RSSFault e) { }
 
             return f;
         }
 
         protected void onPostExecute(RSSFeed result)
         {
-            // A null result caches nothing and never calls the callback.
+            // A feed that could not be loaded or read (null) caches nothing and completes with
+            // false.
+            _reader.close();
             if (result != null)
             {
                 _newsItemsForFeed.put(_url, result.getItems());
-                _reader.close();
-                _callback.completion(true);
             }
+            _callback.completion(result != null);
         }
     }
 

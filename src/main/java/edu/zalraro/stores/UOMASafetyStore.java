@@ -24,7 +24,7 @@ public class UOMASafetyStore {
         ArrayList<UOMASafetyItem> safetyItems = new ArrayList<>();
 
         //Police Department
-        UOMASafetyItem police = new UOMASafetyItem(0, "UO Police Department", "The University of Oregon Police Department\u00b9s goal is to help create an exceptionally safe, secure campus for students and faculty to focus intently on excellent academics, research and public service. We promote an inclusive, respectful environment for our global campus, and protect the free and civil exchange of ideas.", "http://police.zalraro.edu/");
+        UOMASafetyItem police = new UOMASafetyItem(0, "UO Police Department", "The University of Oregon Police Department\u2019s goal is to help create an exceptionally safe, secure campus for students and faculty to focus intently on excellent academics, research and public service. We promote an inclusive, respectful environment for our global campus, and protect the free and civil exchange of ideas.", "http://police.zalraro.edu/");
 
         // Links are kept in the order they are added.
         police.SafetyLinks.add(new UOMASafetyLink("PHONE NUMBER", "Call UOPD 24 hours per day, 365 days per year to report crimes, suspicious conditions, non-emergency safety needs, or to request a campus safety escort.", ""));

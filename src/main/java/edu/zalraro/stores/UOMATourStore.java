@@ -103,9 +103,8 @@ public class UOMATourStore {
     }
 
     /**
-     * The callback runs only after a successful fetch, or at once from cache. On a fetch error it
-     * never runs. Callers receive the store's own list, so a later clear-cache empties the list
-     * they hold.
+     * The callback runs after a fetch, or at once from cache. On a fetch error it runs with null.
+     * Callers receive the store's own list, so a later clear-cache empties the list they hold.
      */
     public void getTours(final UOMAPayloadCallback<List<UOMATour>> callback) {
 
@@ -119,6 +118,8 @@ public class UOMATourStore {
                     if (success) {
                         setLastCheckedDate(new DateTime());
                         callback.completion(_tours);
+                    } else {
+                        callback.completion(null);
                     }
                 }
             });
@@ -130,12 +131,12 @@ public class UOMATourStore {
 
     /**
      * tourID is the tour's index in the server response. The callback fires once per matching tour
-     * and not at all if none match. After clear-cache the list is empty but not null, so no fetch
-     * happens and the callback never runs.
+     * and not at all if none match or the fetch fails. A list emptied by clear-cache is fetched
+     * again.
      */
     public void getTourByID(final int tourID, final UOMAPayloadCallback<UOMATour> onComplete) {
 
-        if (_tours != null) {
+        if (_tours != null && _tours.size() > 0) {
             for (UOMATour tour : _tours) {
                 if (tour.tourID == tourID) onComplete.completion(tour);
             }
@@ -144,7 +145,7 @@ public class UOMATourStore {
                 @Override
                 public void completion(Boolean success) {
 
-                    for (UOMATour tour : _tours) {
+                    if (success) for (UOMATour tour : _tours) {
                         if (tour.tourID == tourID) onComplete.completion(tour);
                     }
                 }
@@ -155,7 +156,7 @@ public class UOMATourStore {
     /**
      * Replaces _tours with a new list before parsing. A tour whose JSON fails to parse is skipped
      * entirely, while its index is still used up. If entry 1 fails, the IDs are 0 and 2. onError
-     * never calls onComplete.
+     * completes with false.
      */
     private void retrieveToursWithCompletion(final UOMACallback onComplete) {
 
@@ -256,7 +257,7 @@ public class UOMATourStore {
 
             @Override
             public void onError(String error) {
-
+                onComplete.completion(false);
             }
         });
     }

@@ -96,7 +96,8 @@ public class UOMATourStopVideosAdapter extends ArrayAdapter<UOMATourStopVideo> {
         UOMATourStopVideo item = getItem(position);
         TourVideoViewHolder holder = null;
 
-        if( convertView == null ){
+        // A recycled loading row holds no video holder, so a new row is inflated.
+        if( convertView == null || convertView.getId() == R.id.loading_row ){
             convertView = inflater.inflate(R.layout.listitem_tourstop_video, parent, false);
 
             holder = new TourVideoViewHolder();

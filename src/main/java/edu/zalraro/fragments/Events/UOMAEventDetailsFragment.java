@@ -54,6 +54,9 @@ public class UOMAEventDetailsFragment extends Fragment {
             UOMAEventsStore.sharedStore().getEventByID(_category, _eventID, new UOMAPayloadCallback<UOMAEvent>() {
                 @Override
                 public void completion(UOMAEvent object) {
+                    // Null when the loaded events no longer list this one: the details stay empty.
+                    if (object == null) return;
+
                     TextView title = (TextView) view.findViewById(R.id.eventDetailsTitle);
                     title.setText(object.title);
 

@@ -319,6 +319,9 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
             UOMAEventsStore.sharedStore().getEventByID(eventType, eventID, new UOMAPayloadCallback<UOMAEvent>() {
                 @Override
                 public void completion(UOMAEvent event) {
+                    // Null when the loaded events no longer list this one: no pin.
+                    if (event == null) return;
+
                     UOMAHTTPArcGISServerClient client = new UOMAHTTPArcGISServerClient();
                     // Only the event's first location is geocoded.
                     client.getLocationForAddress(event.locations.get(0), new UOMAHTTPResponse<JSONArray>() {

@@ -18,9 +18,9 @@ final class Dates {
 
   /**
    * Parses text such as "Thu, 01 Jan 1970 00:00:00 +0000". Malformed text throws an unchecked
-   * RSSFault.
+   * RSSFault. Synchronized, because feeds read on several threads share the one formatter.
    */
-  static Date parseRfc822(String dateString) {
+  static synchronized Date parseRfc822(String dateString) {
     try {
       return RFC822.parse(dateString);
     } catch (ParseException pe) {

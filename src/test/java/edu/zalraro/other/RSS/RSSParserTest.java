@@ -6,6 +6,9 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -13,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 /** RSSReader/RSSParser/RSSHandler: feed versus item fields, media, errors. */
 public class RSSParserTest extends UOMATestBase {
@@ -65,5 +69,25 @@ public class RSSParserTest extends UOMATestBase {
         assertThrows(RSSFault.class, () -> parse("<lastBuildDate>16 Dec 2025</lastBuildDate>"));
         assertThrows(RSSFault.class, () -> parse("<ttl>soon</ttl>"));
         assertThrows(RSSFault.class, () -> parse("<item><title>unclosed</item>"));
+    }
+
+    /** Feeds read on several threads at once each get their own dates. */
+    @Test
+    public void datesOfFeedsReadAtOnce() throws Exception {
+        String[] dates = {"Wed, 10 Dec 2025 08:00:00 +0000", "Thu, 11 Dec 2025 09:30:00 +0000",
+                "Fri, 12 Dec 2025 23:15:00 +0000", "Sat, 13 Dec 2025 00:45:00 +0000"};
+        ExecutorService pool = Executors.newFixedThreadPool(dates.length);
+        List<Future<Boolean>> runs = new java.util.ArrayList<>();
+        for (String date : dates) {
+            long expected = parse("<lastBuildDate>" + date + "</lastBuildDate>").getLastBuildDate().getTime();
+            runs.add(pool.submit(() -> {
+                for (int i = 0; i < 300; i++) {
+                    if (parse("<lastBuildDate>" + date + "</lastBuildDate>").getLastBuildDate().getTime() != expected) return false;
+                }
+                return true;
+            }));
+        }
+        for (Future<Boolean> run : runs) assertTrue(run.get());
+        pool.shutdown();
     }
 }
