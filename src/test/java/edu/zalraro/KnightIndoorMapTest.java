@@ -44,6 +44,15 @@ public class KnightIndoorMapTest extends UOMATestBase {
         return ((TextView) activity.findViewById(id)).getCurrentTextColor();
     }
 
+    /** Back before the loaded map's status is handled (500 ms later) leaves without a crash. */
+    @Test
+    public void backBeforeTheFirstFloorIsShown() {
+        open();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("Libraries", title());
+    }
+
     @Test
     public void floorButtonShowsThatFloorOnly() {
         ArcGISDynamicMapServiceLayer layer = open();

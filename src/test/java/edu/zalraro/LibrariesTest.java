@@ -16,9 +16,11 @@ import com.esri.android.map.MapView;
 import edu.zalraro.fragments.Libraries.UOMAKnightIndoorMapFragment;
 import edu.zalraro.fragments.Libraries.UOMALibraryDetailsFragment;
 import edu.zalraro.fragments.Maps.UOMAMapFragment;
+import edu.zalraro.stores.UOMALibraryStore;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -220,6 +222,22 @@ public class LibrariesTest extends UOMATestBase {
         assertTrue(current() instanceof UOMAMapFragment);
     }
 
+    /** Leaving the menu before the main library has loaded; the next tap opens its details. */
+    @Test
+    public void backWhileTheMainLibraryLoads() throws Exception {
+        Field store = UOMALibraryStore.class.getDeclaredField("_sharedStore");
+        store.setAccessible(true);
+        store.set(null, null);
+        tap(R.id.home_libraries_button);
+        ListView menu = list(R.id.library_main_menu);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        back();
+        assertEquals("University of Oregon", title());
+        openMainLibrary();
+        assertEquals("Library Details", title());
+    }
+
+    /** The Law Library has no map position and no phone number. */
     @Test
     public void libraryThatCannotBeMapped() {
         openLibrary(3);
@@ -230,5 +248,10 @@ public class LibrariesTest extends UOMATestBase {
         assertEquals("Library Details", title());
         tapRow(details, 3);
         waitForRows(R.id.library_main_menu, 2);
+        ListView contact = list(R.id.library_main_menu);
+        assertEquals("Email the Law Library", rowText(contact, 0));
+        assertEquals("View Twitter", rowText(contact, 1));
+        tapRow(contact, 1);
+        assertEquals("https://twitter.com/zalrarolaw", webUrl());
     }
 }

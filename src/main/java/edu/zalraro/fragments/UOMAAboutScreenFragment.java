@@ -84,7 +84,7 @@ public class UOMAAboutScreenFragment extends DialogFragment
     {
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { email });
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Campus Android App");
         startActivity(intent);

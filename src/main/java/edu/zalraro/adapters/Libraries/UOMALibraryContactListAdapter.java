@@ -69,6 +69,22 @@ public class UOMALibraryContactListAdapter extends ArrayAdapter<String> {
 
     public UOMALibrary getLibrary() {return this._library;}
 
+    /**
+     * The way of contact a row stands for: 0 call, 1 email, 2 Facebook, 3 Twitter. Ways the library
+     * lacks get no row, so without a phone number row 0 is email. -1 while the library loads.
+     */
+    public int getRowKind(int pos) {
+        if(_library == null)
+            return -1;
+        boolean[] has = {_library.PhoneNumber.length() > 0, _library.EmailAddress.length() > 0,
+                !"null".equals(_library.Facebook), !"null".equals(_library.Twitter)};
+        for(int kind = 0; kind < has.length; kind++) {
+            if(has[kind] && pos-- == 0)
+                return kind;
+        }
+        return -1;
+    }
+
 
     public void refreshData() {
         UOMALibraryStore.sharedStore().getLibraryByName(this._libraryName, new UOMAPayloadCallback<UOMALibrary>() {
@@ -93,9 +109,8 @@ public class UOMALibraryContactListAdapter extends ArrayAdapter<String> {
             row = convertView;
 
         TextView titleView = (TextView)row.findViewById(R.id.title_one);
-        // Row positions are fixed: 0 call, 1 email, 2 Facebook, 3 Twitter. Row 2 shows Twitter
-        // instead when Facebook is "null".
-        switch(pos) {
+        // Each row shows the way of contact getRowKind gives it.
+        switch(getRowKind(pos)) {
             case 0:
                 // On a device that is not a phone, the row is kept but shows a notice instead of
                 // the call text.

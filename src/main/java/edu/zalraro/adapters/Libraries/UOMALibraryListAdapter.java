@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import edu.zalraro.R;
 import edu.zalraro.application.UOMAPayloadCallback;
+import edu.zalraro.helpers.UOMAListViewHelpers;
 import edu.zalraro.models.Library.UOMALibrary;
 import edu.zalraro.stores.UOMALibraryStore;
 
@@ -60,8 +61,11 @@ public class UOMALibraryListAdapter extends ArrayAdapter<String> {
 
     public View getView(int pos, View convertView, ViewGroup parent) {
         View row;
-        // Every row uses the same layout, so any recycled view can be reused.
-        if(convertView == null )
+        // Until the libraries arrive, getCount's one row is the loading row.
+        if(this._libraryList == null)
+            return UOMAListViewHelpers.getLoadingRow((LayoutInflater)this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE), parent);
+        // A recycled loading row has another layout; any other recycled view can be reused.
+        if(convertView == null || convertView.getId() == R.id.loading_row)
         {
             LayoutInflater inflater = (LayoutInflater)this._context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             row = inflater.inflate(R.layout.listitem_simple_1_chevron,parent,false);

@@ -50,10 +50,9 @@ public class UOMABuildingsAdapter extends ArrayAdapter<UOMABuilding> implements 
 					for(IUOMAListItem aBuilding : _buildings) {
 						if(!aBuilding.IsSection()) {
 							UOMABuilding building = (UOMABuilding) aBuilding;
-							// Only the building name is lowercased here; the query is compared
-							// exactly as given.
+							// Name and query are both lowercased, so case is ignored.
 							String bn = building.buildingName.toLowerCase();
-							if(bn.contains(constraint)) {
+							if(bn.contains(constraint.toString().toLowerCase())) {
 								filteredList.add(aBuilding);
 							}
 						}

@@ -100,10 +100,10 @@ public class UOMAKnightIndoorMapFragment extends Fragment {
             @Override
             public void onStatusChanged(final Object source, final STATUS status) {
                 // Status handling runs 500 ms later, on a Handler bound to the thread that
-                // delivers the status change.
+                // delivers the status change, and only while the screen is still added.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        doOnStatusChanged(source, status);
+                        if (isAdded()) doOnStatusChanged(source, status);
                     }
                 }, 500L);
             }

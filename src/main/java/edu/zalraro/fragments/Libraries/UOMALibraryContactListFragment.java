@@ -48,13 +48,12 @@ public class UOMALibraryContactListFragment extends android.app.Fragment {
     }
 
     /**
-     * Positions follow the adapter's rows: 0 call, 1 e-mail, 2 Facebook (Twitter when Facebook is
-     * "null"), 3 Twitter.
+     * A row's way of contact comes from the adapter: 0 call, 1 e-mail, 2 Facebook, 3 Twitter.
      */
     private void doClickEvent(int position) {
         MainActivity activity = (MainActivity)getActivity();
         UOMALibrary library = _adapter.getLibrary();
-        switch (position) {
+        switch (_adapter.getRowKind(position)) {
             case 0:
                 if (UOMAApplication.isDeviceAPhone()) {
                     Intent intent = new Intent(Intent.ACTION_CALL);

@@ -47,7 +47,7 @@ public class UOMALibraryEmailListFragment extends android.app.Fragment {
 
     static void startEmail(Fragment fragment, String email) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
         fragment.startActivity(intent);
     }

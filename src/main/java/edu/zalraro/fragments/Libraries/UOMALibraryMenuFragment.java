@@ -66,7 +66,8 @@ public class UOMALibraryMenuFragment extends android.app.Fragment {
             @Override
             public void completion(UOMALibrary library) {
                 _mainLibrary = library;
-                doClickEvent(0);
+                // The user may have left the screen while the libraries loaded.
+                if (isAdded()) doClickEvent(0);
             }
         });
     }

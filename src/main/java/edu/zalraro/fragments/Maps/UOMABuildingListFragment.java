@@ -52,11 +52,10 @@ public class UOMABuildingListFragment extends DialogFragment {
             }
         });
 
-        // The adapter lowercases the names only, so the filter text is lowercased here.
         ((EditText)view.findViewById(R.id.building_filter)).addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
-            @Override public void afterTextChanged(Editable s) { _adapter.getFilter().filter(s.toString().toLowerCase()); }
+            @Override public void afterTextChanged(Editable s) { _adapter.getFilter().filter(s); }
         });
 
         _adapter.refreshData();

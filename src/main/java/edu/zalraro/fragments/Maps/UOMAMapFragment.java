@@ -420,6 +420,16 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
         });
     }
 
+    // A new view starts outside any building, so a running fade ends with the old one.
+    @Override
+    public void onDestroyView(){
+        super.onDestroyView();
+        if(_leaveBuildingTimer != null){
+            _leaveBuildingTimer.cancel();
+            _leaveBuildingTimer = null;
+        }
+    }
+
     private void leaveBuildingSlowly(){
         // Only one fade timer at a time. The null check blocks repeated pan events from stacking
         // timers.
@@ -479,7 +489,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
 
     /**
      * Toggles the routing panel. Closing it clears both route points, all pins and the drawn
-     * route.
+     * route, and the next point set is the origin again.
      */
     private void handleRoutingButtonTap(){
         if(_isRouting){
@@ -505,6 +515,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
 
         _routeFromPoint = null;
         _routeToPoint = null;
+        _tapForFrom = true;
 
         clearPinLayer();
         _routeLayer.removeAll();
@@ -979,6 +990,12 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
     }
 
     private void exitBuilding(){
+        // A fade still running would next tick on the removed floor layers.
+        if(_leaveBuildingTimer != null){
+            _leaveBuildingTimer.cancel();
+            _leaveBuildingTimer = null;
+        }
+
         _mapToolbar.setVisibility(View.VISIBLE);
         _buildingToolbar.setVisibility(View.GONE);
         _buildingInfoBar.setVisibility(View.GONE);
@@ -1049,7 +1066,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
     private void disableFloorButtons(){
         _exitBuildingButton.setEnabled(false);
         _stairsDownButton.setEnabled(false);
-        _stairsUpButton.setEnabled(true);
+        _stairsUpButton.setEnabled(false);
 
         setFloorButtonsColor();
         new Handler().postDelayed(new Runnable() {
@@ -1074,7 +1091,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
     }
 
     private String getFloorMapUrlWithFloorName(String floorName){
-        return String.format("%s/%s/MapServer", "https://gis.zalraro.edu/ArcGIS/rest/services/basemaps/", floorName);
+        return String.format("%s%s/MapServer", "https://gis.zalraro.edu/ArcGIS/rest/services/basemaps/", floorName);
     }
 
     /**

@@ -26,6 +26,8 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,14 +161,14 @@ public class CampusMapTest extends UOMATestBase {
         assertTrue(shown(R.id.map_building_toolbar));
         assertEquals("Erb Memorial Union : First Floor", text(R.id.map_building_info));
         assertEquals(5, map.getLayers().length);
-        assertEquals(BASE + "ArcGIS/rest/services/basemaps//first/MapServer", url(map.getLayers()[3]));
+        assertEquals(BASE + "ArcGIS/rest/services/basemaps/first/MapServer", url(map.getLayers()[3]));
         assertEquals(1500.0, map.getScale(), 0);
         assertTrue(activity.findViewById(R.id.mtb_building_stairs_up).isEnabled());
 
         tap(R.id.mtb_building_stairs_up);
         after1200ms();
         assertEquals("Erb Memorial Union : Second Floor", text(R.id.map_building_info));
-        assertEquals(BASE + "ArcGIS/rest/services/basemaps//second/MapServer", url(map.getLayers()[3]));
+        assertEquals(BASE + "ArcGIS/rest/services/basemaps/second/MapServer", url(map.getLayers()[3]));
         assertEquals(5, map.getLayers().length);
         assertFalse(activity.findViewById(R.id.mtb_building_stairs_up).isEnabled());
         assertEquals(0.4f, activity.findViewById(R.id.mtb_building_stairs_up).getAlpha(), 0);
@@ -191,21 +193,27 @@ public class CampusMapTest extends UOMATestBase {
         assertEquals(3200.0, map.getScale(), 0);
     }
 
-    @Test
-    public void panningAwayFromBuildingLeavesIt() {
-        openMap();
+    private void enterKnight() {
         pickBuilding("knight", "Knight Library");
         activity.findViewById(R.id.callout_building_enter_button).performClick();
         idle();
+    }
+
+    private void pan(float dx) {
         Point c = map.toScreenPoint(map.getCenter());
         float x = (float) c.getX(), y = (float) c.getY();
         touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_MOVE, x + 40, y);
-        touch(MotionEvent.ACTION_UP, x + 40, y);
+        touch(MotionEvent.ACTION_MOVE, x + dx, y);
+        touch(MotionEvent.ACTION_UP, x + dx, y);
+    }
+
+    @Test
+    public void panningAwayFromBuildingLeavesIt() {
+        openMap();
+        enterKnight();
+        pan(40);
         assertEquals("Knight Library : First Floor", text(R.id.map_building_info));
-        touch(MotionEvent.ACTION_DOWN, x, y);
-        touch(MotionEvent.ACTION_MOVE, x - 3000, y);
-        touch(MotionEvent.ACTION_UP, x - 3000, y);
+        pan(-3000);
         assertEquals("You are leaving Knight Library", text(R.id.map_building_info));
         Layer floor = map.getLayers()[3];
         waitFor(() -> floor.getOpacity() < 0.5f);
@@ -214,6 +222,33 @@ public class CampusMapTest extends UOMATestBase {
         assertFalse(shown(R.id.map_building_info));
         assertEquals(4, map.getLayers().length);
         assertEquals(3200.0, map.getScale(), 0);
+    }
+
+    /** Exit, or leaving the map, while the fade-out runs stops it: no later step fails. */
+    @Test
+    public void exitOrBackDuringTheFadeOut() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            openMap();
+            enterKnight();
+            pan(-3000);
+            tap(R.id.mtb_exit_building);
+            Thread.sleep(400);
+            idle();
+            assertTrue(shown(R.id.map_toolbar));
+            enterKnight();
+            pan(-3000);
+            activity.onBackPressed();
+            idle();
+            Thread.sleep(400);
+            idle();
+            assertEquals("University of Oregon", title());
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
