@@ -424,6 +424,10 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
     @Override
     public void onDestroyView(){
         super.onDestroyView();
+        cancelLeaveBuildingTimer();
+    }
+
+    private void cancelLeaveBuildingTimer(){
         if(_leaveBuildingTimer != null){
             _leaveBuildingTimer.cancel();
             _leaveBuildingTimer = null;
@@ -991,10 +995,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
 
     private void exitBuilding(){
         // A fade still running would next tick on the removed floor layers.
-        if(_leaveBuildingTimer != null){
-            _leaveBuildingTimer.cancel();
-            _leaveBuildingTimer = null;
-        }
+        cancelLeaveBuildingTimer();
 
         _mapToolbar.setVisibility(View.VISIBLE);
         _buildingToolbar.setVisibility(View.GONE);
