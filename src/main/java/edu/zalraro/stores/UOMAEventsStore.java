@@ -14,6 +14,7 @@ import edu.zalraro.helpers.UOMAApplication;
 import edu.zalraro.helpers.UOMACommon;
 import edu.zalraro.helpers.UOMAStateSaver;
 import edu.zalraro.models.Events.UOMAEvent;
+import edu.zalraro.other.UOMADefines;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class UOMAEventsStore {
         //register the cache wipe notification with a closure
 
         LocalBroadcastManager.getInstance(UOMAApplication.getAppContext()).
-                registerReceiver(messageReceiver, new IntentFilter("clear-cache"));
+                registerReceiver(messageReceiver, new IntentFilter(UOMADefines.kUOMAClearCacheBroadcast));
     }
 
     // handler for msg received
@@ -77,7 +78,7 @@ public class UOMAEventsStore {
      * stores the current time and returns that.
      */
     private DateTime getLastCheckedDate() {
-        String savedChecked = UOMAStateSaver.getStateByKey("events-last-checked");
+        String savedChecked = UOMAStateSaver.getStateByKey(UOMADefines.kUOMAStateEventsLastCheckedDate);
 
         if (savedChecked.length() > 0) {
             return DateTime.parse(savedChecked);
@@ -114,7 +115,7 @@ public class UOMAEventsStore {
      */
     private void setLastCheckedDate(DateTime lastChecked) {
         _lastChecked = lastChecked;
-        UOMAStateSaver.writeState("events-last-checked", lastChecked.toString());
+        UOMAStateSaver.writeState(UOMADefines.kUOMAStateEventsLastCheckedDate, lastChecked.toString());
     }
 
     //=== Getters with Callback

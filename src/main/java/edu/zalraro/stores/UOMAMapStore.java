@@ -11,6 +11,7 @@ import edu.zalraro.models.Maps.UOMABuilding;
 import edu.zalraro.models.Maps.UOMABuildingFloor;
 import edu.zalraro.models.Maps.UOMAMapLayer;
 import edu.zalraro.models.Maps.UOMASearchResult;
+import edu.zalraro.other.UOMADefines;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -145,15 +146,15 @@ public class UOMAMapStore {
         if (_mapLayers == null) {
             _mapLayers = new ArrayList<>();
 
-            _mapLayers.add(new UOMAMapLayer("Campus Map", "https://gis.zalraro.edu/arcgis/rest/services/Mobile/BaseMap/MapServer",  "legend_basemap"));
-            _mapLayers.add(new UOMAMapLayer("Accessibility Map","https://gis.zalraro.edu/arcgis/rest/services/Mobile/Accessibility/MapServer","legend_accessibility"));
-            _mapLayers.add(new UOMAMapLayer("Bicycling Map","https://gis.zalraro.edu/arcgis/rest/services/Mobile/BikeMap/MapServer","bicycling_legend"));
-            _mapLayers.add(new UOMAMapLayer("Safety at Night Map","https://gis.zalraro.edu/arcgis/rest/services/Mobile/SafetyMap/MapServer","legend_safety"));
-            _mapLayers.add(new UOMAMapLayer("Parking and Transit Map","https://gis.zalraro.edu/arcgis/rest/services/Mobile/ParkingMap/MapServer","legend_parking"));
-            _mapLayers.add(new UOMAMapLayer("Tree Map","https://gis.zalraro.edu/arcgis/rest/services/Mobile/TreeMap/MapServer",""));
-            _mapLayers.add(new UOMAMapLayer("Aerial Photo","https://gis.zalraro.edu/arcgis/rest/services/Mobile/AirPhoto/MapServer",""));
-            _mapLayers.add(new UOMAMapLayer("Aerial Photo, 1947","https://gis.zalraro.edu/arcgis/rest/services/Mobile/AirPhoto1947/MapServer",""));
-            _mapLayers.add(new UOMAMapLayer("Campus Map, 1913","https://gis.zalraro.edu/arcgis/rest/services/Mobile/Base1913/MapServer",""));
+            _mapLayers.add(new UOMAMapLayer("Campus Map", UOMADefines.kUOMACampusMapURL,  "legend_basemap"));
+            _mapLayers.add(new UOMAMapLayer("Accessibility Map",UOMADefines.kUOMAAccessibilityMapURL,"legend_accessibility"));
+            _mapLayers.add(new UOMAMapLayer("Bicycling Map",UOMADefines.kUOMABikingMapURL,"bicycling_legend"));
+            _mapLayers.add(new UOMAMapLayer("Safety at Night Map",UOMADefines.kUOMASafetyMapURL,"legend_safety"));
+            _mapLayers.add(new UOMAMapLayer("Parking and Transit Map",UOMADefines.kUOMAParkingMapURL,"legend_parking"));
+            _mapLayers.add(new UOMAMapLayer("Tree Map",UOMADefines.kUOMATreeMapURL,""));
+            _mapLayers.add(new UOMAMapLayer("Aerial Photo",UOMADefines.kUOMAAirPhotoURL,""));
+            _mapLayers.add(new UOMAMapLayer("Aerial Photo, 1947",UOMADefines.kUOMAAirPhoto1947URL,""));
+            _mapLayers.add(new UOMAMapLayer("Campus Map, 1913",UOMADefines.kUOMACampusMap1913URL,""));
         }
 
         return _mapLayers;

@@ -19,6 +19,7 @@ import edu.zalraro.other.RSS.RSSFault;
 import edu.zalraro.other.RSS.RSSFeed;
 import edu.zalraro.other.RSS.RSSItem;
 import edu.zalraro.other.RSS.RSSReader;
+import edu.zalraro.other.UOMADefines;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -74,7 +75,7 @@ public class UOMANewsStore
     private UOMANewsStore()
     {
         LocalBroadcastManager.getInstance(UOMAApplication.getAppContext()).registerReceiver(messageReceiver,
-                new IntentFilter("clear-cache"));
+                new IntentFilter(UOMADefines.kUOMAClearCacheBroadcast));
     }
 
     public static UOMANewsStore sharedStore()
@@ -88,7 +89,7 @@ public class UOMANewsStore
 
     private DateTime getLastCheckedDate()
     {
-        String state = UOMAStateSaver.getStateByKey("events-last-checked");
+        String state = UOMAStateSaver.getStateByKey(UOMADefines.kUOMAStateEventsLastCheckedDate);
 
         if (state.length() > 0) {
             return DateTime.parse(state);
@@ -119,7 +120,7 @@ public class UOMANewsStore
         _lastChecked = date;
 
         // Stored as DateTime's ISO 8601 string so DateTime.parse can read it back.
-        UOMAStateSaver.writeState("events-last-checked", date.toString());
+        UOMAStateSaver.writeState(UOMADefines.kUOMAStateEventsLastCheckedDate, date.toString());
     }
 
     public void getNewsFeed(final String url, final UOMAPayloadCallback<List<RSSItem>> callback) throws IOException

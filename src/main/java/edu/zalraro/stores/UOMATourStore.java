@@ -17,6 +17,7 @@ import edu.zalraro.models.Tours.UOMATourStop;
 import edu.zalraro.models.Tours.UOMATourStopImage;
 import edu.zalraro.models.Tours.UOMATourStopLink;
 import edu.zalraro.models.Tours.UOMATourStopVideo;
+import edu.zalraro.other.UOMADefines;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class UOMATourStore {
 
     private UOMATourStore() {
         // The receiver stays registered for the life of the shared instance.
-        LocalBroadcastManager.getInstance(UOMAApplication.getAppContext()).registerReceiver(messageReceiver, new IntentFilter("clear-cache"));
+        LocalBroadcastManager.getInstance(UOMAApplication.getAppContext()).registerReceiver(messageReceiver, new IntentFilter(UOMADefines.kUOMAClearCacheBroadcast));
     }
 
     public static UOMATourStore sharedStore() {
@@ -66,7 +67,7 @@ public class UOMATourStore {
 
     private DateTime getLastCheckedDate() {
 
-        String val = UOMAStateSaver.getStateByKey("events-last-checked");
+        String val = UOMAStateSaver.getStateByKey(UOMADefines.kUOMAStateEventsLastCheckedDate);
 
         if (val.length() > 0) {
             return DateTime.parse(val);
@@ -99,7 +100,7 @@ public class UOMATourStore {
      */
     private void setLastCheckedDate(DateTime lastChecked) {
         _lastChecked = lastChecked;
-        UOMAStateSaver.writeState("events-last-checked", lastChecked.toString());
+        UOMAStateSaver.writeState(UOMADefines.kUOMAStateEventsLastCheckedDate, lastChecked.toString());
     }
 
     /**

@@ -65,6 +65,7 @@ import edu.zalraro.models.Maps.UOMARoutingPoint;
 import edu.zalraro.models.Maps.UOMASearchResult;
 import edu.zalraro.models.Tours.UOMATour;
 import edu.zalraro.models.Tours.UOMATourStop;
+import edu.zalraro.other.UOMADefines;
 import edu.zalraro.stores.UOMAEventsStore;
 import edu.zalraro.stores.UOMALibraryStore;
 import edu.zalraro.stores.UOMAMapStore;
@@ -1092,7 +1093,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
     }
 
     private String getFloorMapUrlWithFloorName(String floorName){
-        return String.format("%s%s/MapServer", "https://gis.zalraro.edu/ArcGIS/rest/services/basemaps/", floorName);
+        return String.format("%s%s/MapServer", UOMADefines.kUOMABuildingLayerBase, floorName);
     }
 
     /**
@@ -1162,8 +1163,8 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
     private void setInitialZoomAndScale(){
         // These two layer URLs leave the initial scale and point unset.
         switch (_currentLayer.LayerURL){
-            case "https://gis.zalraro.edu/arcgis/rest/services/Mobile/MoveIn/MapServer":
-            case "https://gis.zalraro.edu/arcgis/rest/services/Mobile/TreeMap/MapServer":
+            case UOMADefines.kUOMAMoveInMapURL:
+            case UOMADefines.kUOMATreeMapURL:
                 break;
             default:
                 _initialScale = 7500.0;
