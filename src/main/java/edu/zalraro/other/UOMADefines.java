@@ -11,7 +11,7 @@ public class UOMADefines {
     public static final String kUOMAAPIHost = "gis.zalraro.edu";
     public static final String kUOMAAPIScheme = "https";
 
-    public static final String kUOMADevelopemtnAPIHost = "gis.zalraro.edu";
+    public static final String kUOMADevelopmentAPIHost = "gis.zalraro.edu";
     public static final String kUOMADevelopmentAPIScheme = "https";
 
     /**

@@ -37,7 +37,7 @@ public class UOMALibraryStore {
     /**
      * Get computer available count information pertaining to a library
      */
-    public void getComputerAvailabilty(final UOMAPayloadCallback<List<UOMALibraryComputerAvailability>> onComplete) {
+    public void getComputerAvailability(final UOMAPayloadCallback<List<UOMALibraryComputerAvailability>> onComplete) {
         // A new request is made on every call.
         UOMAHTTPClient.sharedClient().getComputerAvailability(new UOMAHTTPResponse<JSONArray>() {
 

@@ -53,7 +53,7 @@ public class UOMAComputerAvailabilityAdapter extends ArrayAdapter<UOMALibraryCom
     public UOMALibraryComputerAvailability getItem(int position) {return this._items.get(position); }
 
     public void refreshData() {
-        UOMALibraryStore.sharedStore().getComputerAvailabilty(new UOMAPayloadCallback<List<UOMALibraryComputerAvailability>>() {
+        UOMALibraryStore.sharedStore().getComputerAvailability(new UOMAPayloadCallback<List<UOMALibraryComputerAvailability>>() {
             @Override
             public void completion(List<UOMALibraryComputerAvailability> payload) {
                 updateItems(payload);

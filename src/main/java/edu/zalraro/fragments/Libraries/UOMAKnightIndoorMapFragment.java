@@ -142,7 +142,7 @@ public class UOMAKnightIndoorMapFragment extends Fragment {
             boolean state = sb.getId() == code;
             sb.setVisible(state);
         }
-        updateLayerVisibilty();
+        updateLayerVisibility();
         _layer.refresh();
     }
 
@@ -163,7 +163,7 @@ public class UOMAKnightIndoorMapFragment extends Fragment {
      * Copies each layer's visible flag onto its direct children only. Layers nested deeper are not
      * changed here.
      */
-    private void updateLayerVisibilty() {
+    private void updateLayerVisibility() {
         ArcGISLayerInfo[] subLayers;
         for (ArcGISLayerInfo layer: _layer.getAllLayers()) {
             subLayers = layer.getLayers();

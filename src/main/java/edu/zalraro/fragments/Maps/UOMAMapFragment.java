@@ -116,7 +116,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
     private boolean _isRouting;
 
     private double _initialScale;
-    private Point _intitialPoint;
+    private Point _initialPoint;
 
     private MapMode _mapMode;
 
@@ -797,7 +797,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
             View calloutView = _inflater.inflate(mappable.getCalloutViewId(), _container, false);
             mappable.populateView(calloutView);
             // The callout's button routes the tap to doCalloutClick for this mappable.
-            mappable.resgisterOnButtonClick(new UOMAPayloadCallback<IUOMAMappable>() {
+            mappable.registerOnButtonClick(new UOMAPayloadCallback<IUOMAMappable>() {
                 @Override
                 public void completion(IUOMAMappable item) {
                     doCalloutClick(item);
@@ -1155,7 +1155,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
         // Only the first LAYER_LOADED after onCreateView applies the initial point and scale.
         // Later layer loads leave the view alone.
         if(status == OnStatusChangedListener.STATUS.LAYER_LOADED && !_initialLoadComplete){
-            _mapView.zoomToScale(_intitialPoint, _initialScale);
+            _mapView.zoomToScale(_initialPoint, _initialScale);
             _initialLoadComplete = true;
         }
     }
@@ -1168,7 +1168,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
                 break;
             default:
                 _initialScale = 7500.0;
-                _intitialPoint = new Point(-1.37006017818520E7, 5.472482290997E6);
+                _initialPoint = new Point(-1.37006017818520E7, 5.472482290997E6);
                 break;
         }
     }
@@ -1179,10 +1179,10 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
 
     private List<Graphic> getAllGraphics(float x, float y){
         // Hit radius, in screen pixels, around the tap.
-        final int TOLLERANCE = 15;
+        final int TOLERANCE = 15;
         ArrayList<Graphic> graphics = new ArrayList<>();
 
-        for(int UID : _pinLayer.getGraphicIDs(x, y, TOLLERANCE)){
+        for(int UID : _pinLayer.getGraphicIDs(x, y, TOLERANCE)){
             graphics.add(_pinLayer.getGraphic(UID));
         }
 

@@ -81,7 +81,7 @@ public class UOMALibrary implements IUOMAMappable {
     }
 
     @Override
-    public void resgisterOnButtonClick(UOMAPayloadCallback<IUOMAMappable> callback) {
+    public void registerOnButtonClick(UOMAPayloadCallback<IUOMAMappable> callback) {
         _callback = callback;
     }
 

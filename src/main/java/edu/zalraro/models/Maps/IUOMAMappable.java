@@ -20,7 +20,7 @@ public interface IUOMAMappable {
      */
     int getCalloutViewId();
     void populateView(View calloutView);
-    void resgisterOnButtonClick(UOMAPayloadCallback<IUOMAMappable> callback);
+    void registerOnButtonClick(UOMAPayloadCallback<IUOMAMappable> callback);
     String Title();
     UOMAMapFragment.MappableType Type();
     Point getCenter();

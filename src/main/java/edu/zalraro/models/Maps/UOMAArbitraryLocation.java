@@ -82,7 +82,7 @@ public class UOMAArbitraryLocation implements IUOMAMappable {
      * No callback is stored, so this location's callout never reports a click.
      */
     @Override
-    public void resgisterOnButtonClick(UOMAPayloadCallback<IUOMAMappable> callback) {
+    public void registerOnButtonClick(UOMAPayloadCallback<IUOMAMappable> callback) {
 
     }
 

@@ -139,7 +139,7 @@ public class UOMABuilding implements IUOMABuilding, Comparable<IUOMABuilding>, I
     }
 
     @Override
-    public void resgisterOnButtonClick(UOMAPayloadCallback<IUOMAMappable> callback) {
+    public void registerOnButtonClick(UOMAPayloadCallback<IUOMAMappable> callback) {
         _callback = callback;
     }
 

@@ -88,7 +88,7 @@ public class UOMARoutingPoint implements IUOMAMappable {
      * No callback is stored, so this point's callout never reports a click.
      */
     @Override
-    public void resgisterOnButtonClick(UOMAPayloadCallback<IUOMAMappable> callback) {
+    public void registerOnButtonClick(UOMAPayloadCallback<IUOMAMappable> callback) {
 
     }
 

@@ -96,7 +96,7 @@ public class UOMASearchResult implements IUOMAMappable, IUOMABuilding {
 
 
     @Override
-    public void resgisterOnButtonClick(UOMAPayloadCallback<IUOMAMappable> callback) {
+    public void registerOnButtonClick(UOMAPayloadCallback<IUOMAMappable> callback) {
         _callback = callback;
     }
 

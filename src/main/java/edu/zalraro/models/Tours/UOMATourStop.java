@@ -85,7 +85,7 @@ public class UOMATourStop implements IUOMAMappable {
 
     private UOMAPayloadCallback<IUOMAMappable> _callback;
     @Override
-    public void resgisterOnButtonClick(UOMAPayloadCallback<IUOMAMappable> callback) {
+    public void registerOnButtonClick(UOMAPayloadCallback<IUOMAMappable> callback) {
         _callback = callback;
     }
     private Graphic _graphic;

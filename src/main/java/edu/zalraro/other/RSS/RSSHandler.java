@@ -94,7 +94,7 @@ class RSSHandler extends DefaultHandler {
   };
 
   /** <lastBuildDate> element setter. Sets to {@link #feed}. */
-  private final Setter SET_LAST_BUILE_DATE = (ContentSetter)  (value) -> {
+  private final Setter SET_LAST_BUILD_DATE = (ContentSetter)  (value) -> {
     // The date is parsed before the item check, so a malformed date throws RSSFault even inside an
     // item, where the value is then ignored.
     Date lastBuildDate = Dates.parseRfc822(value);
@@ -164,7 +164,7 @@ class RSSHandler extends DefaultHandler {
     setters.put("category", ADD_CATEGORY);
     setters.put("pubDate", SET_PUBDATE);
     setters.put("media:thumbnail", ADD_MEDIA_THUMBNAIL);
-    setters.put("lastBuildDate", SET_LAST_BUILE_DATE);
+    setters.put("lastBuildDate", SET_LAST_BUILD_DATE);
     setters.put("ttl", SET_TTL);
     setters.put("enclosure", SET_ENCLOSURE);
   }
