@@ -400,8 +400,8 @@ public class MainActivity extends AppCompatActivity implements UOMAAboutScreenFr
 
 
 	@Override
-	public void onCloseSelected(String title, DialogFragment e) {
-		e.dismiss();
+	public void onCloseSelected(String url, DialogFragment fragment) {
+		fragment.dismiss();
 	}
 
 }

@@ -23,7 +23,7 @@ public class UOMAAboutScreenFragment extends DialogFragment
      */
     public interface UOMAAboutCloseSelected
     {
-        void onCloseSelected(String runURL, DialogFragment fragment);
+        void onCloseSelected(String url, DialogFragment fragment);
     }
 
     private UOMAAboutCloseSelected _listener;

@@ -219,29 +219,29 @@ public class UOMAEventsStore {
                     // never half-added.
                     try {
                         // get the JSONObject at index x
-                        JSONObject lr = data.getJSONObject(x);
+                        JSONObject eventJSONObj = data.getJSONObject(x);
 
                         // get the desired information and store it in relevant variable
                         UOMAEvent newEvent = new UOMAEvent();
 
                         // Set event ID
-                        newEvent.remoteId = lr.getInt("EventId");
+                        newEvent.remoteId = eventJSONObj.getInt("EventId");
 
                         // Set title
-                        newEvent.title = lr.getString("EventTitle");
+                        newEvent.title = eventJSONObj.getString("EventTitle");
 
                         // Set details
-                        newEvent.details = lr.getString("EventDetails");
+                        newEvent.details = eventJSONObj.getString("EventDetails");
 
                         // Set date and time
-                        newEvent.startTime = UOMACommon.getDOTNetDate(lr.getString("StartTime"));
-                        newEvent.endTime = UOMACommon.getDOTNetDate(lr.getString("EndTime"));
+                        newEvent.startTime = UOMACommon.getDOTNetDate(eventJSONObj.getString("StartTime"));
+                        newEvent.endTime = UOMACommon.getDOTNetDate(eventJSONObj.getString("EndTime"));
 
                         // Set event owner
-                        newEvent.owner = lr.getString("Category");
+                        newEvent.owner = eventJSONObj.getString("Category");
 
                         // Set event categories
-                        JSONArray cats = lr.getJSONArray("SubCategories");
+                        JSONArray cats = eventJSONObj.getJSONArray("SubCategories");
                         newEvent.categories = new ArrayList<String>();
 
                         for (int i = 0; i < cats.length(); i++) {
@@ -249,7 +249,7 @@ public class UOMAEventsStore {
                         }
 
                         // Set location information
-                        JSONArray locations = lr.getJSONArray("RoomLocations");
+                        JSONArray locations = eventJSONObj.getJSONArray("RoomLocations");
                         newEvent.locations = new ArrayList<String>();
 
                         for (int i = 0; i < locations.length(); i++) {
@@ -257,13 +257,13 @@ public class UOMAEventsStore {
                         }
 
                         // Set contact information
-                        newEvent.contactDepartment = lr.getString("ContactDepartment");
-                        newEvent.contactPhone = lr.getString("ContactPhone");
-                        newEvent.contactEmail = lr.getString("ContactEmail");
+                        newEvent.contactDepartment = eventJSONObj.getString("ContactDepartment");
+                        newEvent.contactPhone = eventJSONObj.getString("ContactPhone");
+                        newEvent.contactEmail = eventJSONObj.getString("ContactEmail");
 
                         // Should the event be mapped?
-                        newEvent.canMap = "true".equals(lr.getString("CanMap")) ||
-                                "1".equals(lr.getString("CanMap"));
+                        newEvent.canMap = "true".equals(eventJSONObj.getString("CanMap")) ||
+                                "1".equals(eventJSONObj.getString("CanMap"));
 
                         // group by categories
                         for (String c : newEvent.categories) {

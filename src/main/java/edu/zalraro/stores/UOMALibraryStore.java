@@ -50,23 +50,23 @@ public class UOMALibraryStore {
                     // A malformed entry is logged and skipped; the others are still returned.
                     try {
                         // store each data table entry into a JSON object
-                        JSONObject lr = data.getJSONObject(i);
+                        JSONObject availabilityJSONObj = data.getJSONObject(i);
 
-                        UOMALibraryComputerAvailability stch = new UOMALibraryComputerAvailability();
+                        UOMALibraryComputerAvailability availability = new UOMALibraryComputerAvailability();
 
-                        stch.LibraryName = lr.getString("Library");
-                        JSONObject pc = lr.getJSONObject("PC");
-                        JSONObject mac = lr.getJSONObject("MAC");
+                        availability.LibraryName = availabilityJSONObj.getString("Library");
+                        JSONObject pc = availabilityJSONObj.getJSONObject("PC");
+                        JSONObject mac = availabilityJSONObj.getJSONObject("MAC");
 
-                        stch.pcAvailable = pc.getInt("Available");
-                        stch.pcInUse = pc.getInt("InUse");
-                        stch.pcTotal = pc.getInt("Total");
+                        availability.pcAvailable = pc.getInt("Available");
+                        availability.pcInUse = pc.getInt("InUse");
+                        availability.pcTotal = pc.getInt("Total");
 
-                        stch.macAvailable = mac.getInt("Available");
-                        stch.macInUse = mac.getInt("InUse");
-                        stch.macTotal = mac.getInt("Total");
+                        availability.macAvailable = mac.getInt("Available");
+                        availability.macInUse = mac.getInt("InUse");
+                        availability.macTotal = mac.getInt("Total");
 
-                        availabilities.add(stch);
+                        availabilities.add(availability);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -141,22 +141,22 @@ public class UOMALibraryStore {
                     for (int i = 0; i < data.length(); i++) {
                         try {
                             // store each data table entry into a JSON object
-                            JSONObject lr = data.getJSONObject(i);
+                            JSONObject libraryJSONObj = data.getJSONObject(i);
 
-                            UOMALibrary url = new UOMALibrary();
+                            UOMALibrary library = new UOMALibrary();
 
-                            url.Name = lr.getString("Name");
-                            url.X = lr.getDouble("X");
-                            url.Y = lr.getDouble("Y");
-                            url.Hours = lr.getString("Hours");
-                            url.PhoneNumber = lr.getString("PhoneNumber");
-                            url.EmailAddress = lr.getString("EmailAddress");
-                            url.Details = lr.getString("Description");
-                            url.Twitter = lr.getString("Twitter");
-                            url.Facebook = lr.getString("Facebook");
-                            url.Address = lr.getString("Address");
+                            library.Name = libraryJSONObj.getString("Name");
+                            library.X = libraryJSONObj.getDouble("X");
+                            library.Y = libraryJSONObj.getDouble("Y");
+                            library.Hours = libraryJSONObj.getString("Hours");
+                            library.PhoneNumber = libraryJSONObj.getString("PhoneNumber");
+                            library.EmailAddress = libraryJSONObj.getString("EmailAddress");
+                            library.Details = libraryJSONObj.getString("Description");
+                            library.Twitter = libraryJSONObj.getString("Twitter");
+                            library.Facebook = libraryJSONObj.getString("Facebook");
+                            library.Address = libraryJSONObj.getString("Address");
 
-                            _libraries.add(url);
+                            _libraries.add(library);
 
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -240,18 +240,18 @@ public class UOMANewsStore
         }
 
         @Override
-        protected RSSFeed doInBackground(String... strings) {
+        protected RSSFeed doInBackground(String... urls) {
 
             _reader = new RSSReader();
 
-            RSSFeed f = null;
+            RSSFeed feed = null;
             try {
-                _url = strings[0];
-                f = _reader.load(_url);
+                _url = urls[0];
+                feed = _reader.load(_url);
             }
             catch (RSSException | RSSFault e) { }
 
-            return f;
+            return feed;
         }
 
         protected void onPostExecute(RSSFeed result)

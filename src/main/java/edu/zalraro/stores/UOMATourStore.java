@@ -85,8 +85,8 @@ public class UOMATourStore {
     private Boolean isCacheStale() {
         Period period = new Period().withDays(1);
         // Holds the expiry time, lastChecked plus one day.
-        DateTime oneDayAgo = _lastChecked.plus(period);
-        return oneDayAgo.isBeforeNow();
+        DateTime expiry = _lastChecked.plus(period);
+        return expiry.isBeforeNow();
     }
 
     private Boolean needToursReload() {
@@ -171,21 +171,21 @@ public class UOMATourStore {
 
                 for (i = 0; i < response.length(); i++) {
                     try {
-                        JSONObject locationObject = response.getJSONObject(i);
+                        JSONObject tourJSONObj = response.getJSONObject(i);
                         UOMATour tour = new UOMATour();
                         // The ID is the response index, not a server field.
                         tour.tourID = i;
-                        tour.title = locationObject.getString("Title");
-                        tour.details = locationObject.getString("Description");
-                        tour.imageBaseURL = locationObject.getString("ImageBaseUrl");
-                        tour.iconURL = locationObject.getString("TourIconUrl");
+                        tour.title = tourJSONObj.getString("Title");
+                        tour.details = tourJSONObj.getString("Description");
+                        tour.imageBaseURL = tourJSONObj.getString("ImageBaseUrl");
+                        tour.iconURL = tourJSONObj.getString("TourIconUrl");
                         tour.tourStops = new ArrayList<UOMATourStop>();
 
                         // Add the stops
                         UOMATourStop stop = null;
                         // A missing key in any stop, link, image or video throws and drops the
                         // whole tour, not just that stop.
-                        JSONArray stopJSONArray = locationObject.getJSONArray("Stops");
+                        JSONArray stopJSONArray = tourJSONObj.getJSONArray("Stops");
 
                         for (int j = 0; j < stopJSONArray.length(); j++) {
 

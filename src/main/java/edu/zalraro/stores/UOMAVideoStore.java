@@ -123,19 +123,19 @@ public class UOMAVideoStore {
                     for (int i = 0; i < response.length(); i++) {
                         try {
 
-                            JSONObject locationObject = response.getJSONObject(i);
-                            UOMAVideoPlayList list = new UOMAVideoPlayList();
-                            JSONObject snippetObj = locationObject.getJSONObject("snippet");
+                            JSONObject playListJSONObj = response.getJSONObject(i);
+                            UOMAVideoPlayList playList = new UOMAVideoPlayList();
+                            JSONObject snippetObj = playListJSONObj.getJSONObject("snippet");
 
-                            list.Title = snippetObj.getString("title");
-                            list.RemoteID = locationObject.getString("id");
-                            list.Details = snippetObj.getString("description");
-                            JSONObject contentDetailsObject = locationObject.getJSONObject("contentDetails");
-                            list.Count = contentDetailsObject.getInt("itemCount");
+                            playList.Title = snippetObj.getString("title");
+                            playList.RemoteID = playListJSONObj.getString("id");
+                            playList.Details = snippetObj.getString("description");
+                            JSONObject contentDetailsObject = playListJSONObj.getJSONObject("contentDetails");
+                            playList.Count = contentDetailsObject.getInt("itemCount");
 
                             // Playlists with zero items are left out. Any missing field also drops
                             // the entry.
-                            if (list.Count > 0) _playLists.add(list);
+                            if (playList.Count > 0) _playLists.add(playList);
 
                         } catch (JSONException e) {
                             e.printStackTrace();

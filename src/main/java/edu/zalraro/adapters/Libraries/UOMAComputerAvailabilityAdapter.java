@@ -75,25 +75,25 @@ public class UOMAComputerAvailabilityAdapter extends ArrayAdapter<UOMALibraryCom
         else
             row = convertView;
 
-        UOMALibraryComputerAvailability libraryItems = getItem(pos);
+        UOMALibraryComputerAvailability availability = getItem(pos);
         TextView libraryName = (TextView)row.findViewById(R.id.library_computeravailability_libraryname);
-        libraryName.setText(libraryItems.LibraryName);
+        libraryName.setText(availability.LibraryName);
 
         TextView pcAvailable = (TextView)row.findViewById(R.id.library_ca_pcavailability_available);
         // %s prints whatever pcAvailable holds. For example, 12 of 40 shows "12 available" and
         // "out of 40".
-        pcAvailable.setText(String.format("%s available", libraryItems.pcAvailable));
+        pcAvailable.setText(String.format("%s available", availability.pcAvailable));
         // The colour is set on every bind, so a recycled row never keeps the previous library's
         // colour.
-        pcAvailable.setTextColor(libraryItems.getPCTextColor());
+        pcAvailable.setTextColor(availability.getPCTextColor());
         TextView pcTotal = (TextView)row.findViewById(R.id.library_ca_pcavailability_outof);
-        pcTotal.setText(String.format("out of %s",libraryItems.pcTotal));
+        pcTotal.setText(String.format("out of %s",availability.pcTotal));
 
         TextView macAvailable = (TextView)row.findViewById(R.id.library_ca_macavailability_available);
-        macAvailable.setText(String.format("%s available",libraryItems.macAvailable));
-        macAvailable.setTextColor(libraryItems.getMacTextColor());
+        macAvailable.setText(String.format("%s available",availability.macAvailable));
+        macAvailable.setTextColor(availability.getMacTextColor());
         TextView macTotal = (TextView)row.findViewById(R.id.library_ca_macavailability_outof);
-        macTotal.setText(String.format("out of %s",libraryItems.macTotal));
+        macTotal.setText(String.format("out of %s",availability.macTotal));
         return row;
     }
 

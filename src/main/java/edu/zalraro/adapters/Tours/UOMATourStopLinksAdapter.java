@@ -93,10 +93,10 @@ public class UOMATourStopLinksAdapter extends ArrayAdapter<UOMATourStopLink> {
             rowView = inflater.inflate(R.layout.listitem_twoline_chevron, parent, false);
         }
 
-        UOMATourStopLink event = getItem(position);
+        UOMATourStopLink link = getItem(position);
 
         TextView textView = (TextView) rowView.findViewById(R.id.title_one);
-        textView.setText(event.text);
+        textView.setText(link.text);
 
         return rowView;
 

@@ -56,9 +56,9 @@ public class UOMAToursListAdapter extends ArrayAdapter<UOMATour> {
      * The shared store delivers the tours through a callback, which replaces the list and redraws.
      */
     public void refreshData(){
-        UOMATourStore eventsStore = UOMATourStore.sharedStore();
+        UOMATourStore tourStore = UOMATourStore.sharedStore();
 
-        eventsStore.getTours(new UOMAPayloadCallback<List<UOMATour>>() {
+        tourStore.getTours(new UOMAPayloadCallback<List<UOMATour>>() {
             @Override
             public void completion(List<UOMATour> tours) {
                 updateItems( tours );

@@ -53,28 +53,28 @@ public class UOMAEventDetailsFragment extends Fragment {
             // when the lookup was made.
             UOMAEventsStore.sharedStore().getEventByID(_category, _eventID, new UOMAPayloadCallback<UOMAEvent>() {
                 @Override
-                public void completion(UOMAEvent object) {
+                public void completion(UOMAEvent event) {
                     // Null when the loaded events no longer list this one: the details stay empty.
-                    if (object == null) return;
+                    if (event == null) return;
 
                     TextView title = (TextView) view.findViewById(R.id.eventDetailsTitle);
-                    title.setText(object.title);
+                    title.setText(event.title);
 
                     TextView date = (TextView) view.findViewById(R.id.eventDetailsDate);
                     DateFormat formatter = DateFormat.getDateInstance(DateFormat.SHORT);
                     // Both SHORT formats follow the device locale. The date is taken from
                     // startTime only, and the time line shows start to end.
-                    date.setText(formatter.format(object.startTime));
+                    date.setText(formatter.format(event.startTime));
 
                     TextView time = (TextView) view.findViewById(R.id.eventDetailsTime);
                     formatter = DateFormat.getTimeInstance(DateFormat.SHORT);
-                    time.setText(String.format("%s - %s", formatter.format(object.startTime),
-                            formatter.format(object.endTime)));
+                    time.setText(String.format("%s - %s", formatter.format(event.startTime),
+                            formatter.format(event.endTime)));
 
                     TextView hostLabel = (TextView) view.findViewById(R.id.eventDetailsHostTitle);
                     hostLabel.setText("Hosted By:");
                     TextView host = (TextView) view.findViewById(R.id.eventDetailsHost);
-                    host.setText(object.contactDepartment);
+                    host.setText(event.contactDepartment);
 
                     TextView locationLabel = (TextView) view.findViewById(R.id.eventDetailsLocationTitle);
                     locationLabel.setText("Location:");
@@ -82,14 +82,14 @@ public class UOMAEventDetailsFragment extends Fragment {
                     TextView location = (TextView) view.findViewById(R.id.eventDetailsLocation);
                     // At least one location is expected. With more than one, a single label
                     // replaces the list, and with exactly one it is shown as is.
-                    if (object.locations.size() > 1) {
+                    if (event.locations.size() > 1) {
                         location.setText("Multiple locations.");
                     } else {
-                        location.setText(object.locations.get(0));
+                        location.setText(event.locations.get(0));
                     }
 
                     TextView details = (TextView) view.findViewById(R.id.eventDetails);
-                    details.setText(object.details);
+                    details.setText(event.details);
                     // Long details scroll inside this TextView instead of growing the layout.
                     details.setMovementMethod(new ScrollingMovementMethod());
                 }

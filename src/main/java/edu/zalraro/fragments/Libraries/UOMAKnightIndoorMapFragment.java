@@ -138,9 +138,9 @@ public class UOMAKnightIndoorMapFragment extends Fragment {
         // Unboxing the map value throws a NullPointerException if the floor name is not a key.
         int code = _floors.get(floor);
         ArcGISLayerInfo[] sublayers = _layer.getAllLayers();
-        for (ArcGISLayerInfo sb: sublayers) {
-            boolean state = sb.getId() == code;
-            sb.setVisible(state);
+        for (ArcGISLayerInfo sublayer: sublayers) {
+            boolean state = sublayer.getId() == code;
+            sublayer.setVisible(state);
         }
         updateLayerVisibility();
         _layer.refresh();

@@ -276,8 +276,8 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
         });
 
         _mapView.setOnPanListener(new OnPanListener() {
-            @Override public void prePointerMove(float v, float v1, float v2, float v3) {}
-            @Override public void postPointerMove(float v, float v1, float v2, float v3) {
+            @Override public void prePointerMove(float fromX, float fromY, float toX, float toY) {}
+            @Override public void postPointerMove(float fromX, float fromY, float toX, float toY) {
                 
                 // Panning the view fully off the current building's extent starts the fade-out.
                 // leaveBuildingSlowly ignores repeat calls while a fade is running.
@@ -288,8 +288,8 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
                 }
 
             }
-            @Override public void prePointerUp(float v, float v1, float v2, float v3) {}
-            @Override public void postPointerUp(float v, float v1, float v2, float v3) {}
+            @Override public void prePointerUp(float fromX, float fromY, float toX, float toY) {}
+            @Override public void postPointerUp(float fromX, float fromY, float toX, float toY) {}
         });
 
         /**

@@ -79,9 +79,9 @@ public class UOMAPhotosFragment extends Fragment{
         _gridView = (GridView)rootView.findViewById(R.id.photos_grid);
         _gridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
-            public void onItemClick(AdapterView <?> a, View v, int i, long i2)
+            public void onItemClick(AdapterView <?> parent, View view, int position, long id)
             {
-                doClickEvent(i);
+                doClickEvent(position);
             }
         });
 

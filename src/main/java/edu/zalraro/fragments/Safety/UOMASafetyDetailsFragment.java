@@ -72,8 +72,8 @@ public class UOMASafetyDetailsFragment extends Fragment{
             this._listView = (ListView) rootView.findViewById(R.id.safetyDetailsLinks);
             this._listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> a, View v, int i, long l) {
-                    doClickEvent(i);
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    doClickEvent(position);
                 }
             });
 

@@ -38,8 +38,8 @@ public class UOMASafetyFragment extends Fragment {
             this._listView = (ListView) rootView.findViewById(R.id.safety_action_list);
             this._listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> a, View v, int i, long l) {
-                    doClickEvent(i);
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    doClickEvent(position);
                 }
             });
 
@@ -71,13 +71,13 @@ public class UOMASafetyFragment extends Fragment {
         MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.setTitle("Safety");
 
-        UOMASafetyDetailsFragment stopDetailsFragment = new UOMASafetyDetailsFragment();
+        UOMASafetyDetailsFragment detailsFragment = new UOMASafetyDetailsFragment();
         Bundle data = new Bundle();
         // The row index is passed as the safety item ID. The details screen loads the item by that
         // ID, so menu order must match the item IDs.
         data.putInt("safetyItemID", position);
-        stopDetailsFragment.setArguments(data);
+        detailsFragment.setArguments(data);
 
-        mainActivity.loadFragment(stopDetailsFragment);
+        mainActivity.loadFragment(detailsFragment);
     }
 }

@@ -32,7 +32,7 @@ public class UOMATourStopPhotosFragment extends Fragment implements View.OnClick
 	private Button _previousImage, _nextImage;
 	private TextView _photoTitle;
 	private List<UOMATourStopImage> _images;
-	private String _tourURL;
+	private String _imageBaseURL;
 	private UOMAImageManager _imageManager;
 	/**
 	 * Not reset in onStart, so coming back to this fragment shows the same photo again.
@@ -128,7 +128,7 @@ public class UOMATourStopPhotosFragment extends Fragment implements View.OnClick
 				public void completion(UOMATour payload) {
 					final UOMATourStop theTourStop = payload.getStopByID(theStopID);
 					
-					setTourURL(payload.imageBaseURL);
+					setImageBaseURL(payload.imageBaseURL);
 					
 					_images = theTourStop.images;
 					
@@ -147,8 +147,8 @@ public class UOMATourStopPhotosFragment extends Fragment implements View.OnClick
 	}
 	
 	
-	private void setTourURL(String theURL){
-		_tourURL = theURL;
+	private void setImageBaseURL(String theURL){
+		_imageBaseURL = theURL;
 	}
 	
 	
@@ -190,7 +190,7 @@ public class UOMATourStopPhotosFragment extends Fragment implements View.OnClick
 		if (theIndex > -1 && theIndex < _images.size()){
 			// The base URL and filename are joined with no separator, so the base must supply its
 			// own trailing one.
-			String theURL = String.format("%s%s", _tourURL, _images.get(theIndex).imageFilename);
+			String theURL = String.format("%s%s", _imageBaseURL, _images.get(theIndex).imageFilename);
 			
 			// Set a tag to the URL of this image so we can verify if the correct image is visible if an async response returns and another
 			// image has been clicked

@@ -4,14 +4,14 @@ public class UOMAEventCalendar implements Comparable<UOMAEventCalendar> {
     public String name;
     public Integer numberOfEvents;
 
-    public UOMAEventCalendar(String props) {
-        name = props;
+    public UOMAEventCalendar(String name) {
+        this.name = name;
     }
 
     /**
      * Orders calendars by name, case-sensitively; a null name on either side throws.
      */
-    public int compareTo(UOMAEventCalendar comparesto) {
-        return this.name.compareTo(comparesto.name);
+    public int compareTo(UOMAEventCalendar other) {
+        return this.name.compareTo(other.name);
     }
 }

@@ -13,8 +13,8 @@ public interface IUOMABuilding extends IUOMAMappable {
     Boolean hasNextFloor(int selectedIndex);
     Boolean hasPreviousFloor(int selectedIndex);
     int getFirstFloor();
-    int getIndexOfFloor(UOMABuildingFloor nextFloor);
-    UOMABuildingFloor getFloorWithIndex(int storedFloorIndex);
+    int getIndexOfFloor(UOMABuildingFloor floor);
+    UOMABuildingFloor getFloorWithIndex(int index);
     Point getCenter();
     String getBuildingName();
     ArrayList<UOMABuildingFloor> getFloors();

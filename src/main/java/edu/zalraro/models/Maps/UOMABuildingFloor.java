@@ -41,8 +41,8 @@ public class UOMABuildingFloor {
      * unlisted name keeps order 0 and a null mapName, which makes it win the smallest-order search
      * in getFirstFloor.
      */
-    public UOMABuildingFloor(String props) {
-        switch (props.toLowerCase()) {
+    public UOMABuildingFloor(String name) {
+        switch (name.toLowerCase()) {
             case "sub-basement":
                 order = 5;
                 mapName = "subbasement";
@@ -154,6 +154,6 @@ public class UOMABuildingFloor {
                 break;
         }
         // Name keeps the caller's casing; only the match above used lowercase.
-        Name = props;
+        Name = name;
     }
 }

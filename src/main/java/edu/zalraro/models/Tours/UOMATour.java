@@ -18,11 +18,11 @@ public class UOMATour {
      * Compares against each stop's stopID, which is its order. Returns the first match or null.
      * tourStops must not be null.
      */
-    public UOMATourStop getStopByID(int tourID){
+    public UOMATourStop getStopByID(int stopID){
         UOMATourStop ret = null;
 
         for (UOMATourStop stop: tourStops){
-            if (stop.stopID() == tourID){
+            if (stop.stopID() == stopID){
                 ret = stop;
                 break;
             }
