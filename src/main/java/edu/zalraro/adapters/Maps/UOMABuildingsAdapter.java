@@ -152,7 +152,7 @@ public class UOMABuildingsAdapter extends ArrayAdapter<UOMABuilding> implements 
 			 v = UOMAListViewHelpers.getLoadingRow(vi, parent);
 		 }
 		 else {
-			 IUOMAListItem iitem = (IUOMAListItem) getItemInternal(position);
+			 IUOMAListItem iitem = getItemInternal(position);
 			 
 			 if(iitem.IsSection()) {
 				 // Rows are reused only when they are the same kind, told apart by the root view

@@ -41,7 +41,7 @@ public class UOMAMapLayersAdapter extends ArrayAdapter<UOMAMapLayer> {
 	 
 	 @Override
 	 public UOMAMapLayer getItem(int position) {
-         return (UOMAMapLayer) _mapLayers.get(position);
+         return _mapLayers.get(position);
 	 }
 	 
 	 public void refreshData() {
@@ -67,7 +67,7 @@ public class UOMAMapLayersAdapter extends ArrayAdapter<UOMAMapLayer> {
 				 v = convertView;
 			 }
 			 
-			 UOMAMapLayer item = (UOMAMapLayer) getItem(position);
+			 UOMAMapLayer item = getItem(position);
 			 
 			 // The name match ignores case. Both branches set the background so a reused row never
 			 // keeps the previous highlight.

@@ -62,7 +62,7 @@ public class UOMASearchResultsAdapter extends ArrayAdapter<UOMASearchResult> {
 			 
 	 @Override
 	 public UOMASearchResult getItem(int position) {
-         return (UOMASearchResult) _searchResults.get(position);
+         return _searchResults.get(position);
 	 }
 
 	 public View getView(int position, View convertView, ViewGroup parent) {
@@ -80,7 +80,7 @@ public class UOMASearchResultsAdapter extends ArrayAdapter<UOMASearchResult> {
 				 v = convertView;
 			 }
 				 
-			 UOMASearchResult item = (UOMASearchResult) getItem(position);
+			 UOMASearchResult item = getItem(position);
 			 
 			 TextView title = (TextView)v.findViewById(R.id.srTitle);
 			 title.setText(item.Name);

@@ -43,14 +43,14 @@ public class UOMANewsFeedDetailAdapter extends ArrayAdapter<RSSItem> {
         	 return _newsItems.size();
 	 }
 	
-	 public void updateItems(List newsItems) {
+	 public void updateItems(List<RSSItem> newsItems) {
 		_newsItems = newsItems;
 		notifyDataSetChanged();
 	 }
 		 
 	 @Override
 	 public RSSItem getItem(int position) {
-         return (RSSItem) _newsItems.get(position);
+         return _newsItems.get(position);
 	 }
 	 
 	 public void refreshData() {
@@ -85,7 +85,7 @@ public class UOMANewsFeedDetailAdapter extends ArrayAdapter<RSSItem> {
 				 v = convertView;
 			 }
 			 
-			 RSSItem item = (RSSItem) getItem(position);
+			 RSSItem item = getItem(position);
 			 
 			 TextView title = (TextView)v.findViewById(R.id.sc2DetailTitle);
 			 title.setText(item.getTitle());

@@ -41,14 +41,14 @@ public class UOMANewsFeedsAdapter extends ArrayAdapter<UOMANewsFeed> {
 	 /**
 	  * Passing null switches the list back to its loading row.
 	  */
-	 public void updateItems(List feeds) {
+	 public void updateItems(List<UOMANewsFeed> feeds) {
 		_newsFeeds = feeds;
 		notifyDataSetChanged();
 	 }
 		 
 	 @Override
 	 public UOMANewsFeed getItem(int position) {
-         return (UOMANewsFeed) _newsFeeds.get(position);
+         return _newsFeeds.get(position);
 	 }
 	 
 	 /**
@@ -79,7 +79,7 @@ public class UOMANewsFeedsAdapter extends ArrayAdapter<UOMANewsFeed> {
 				 v = convertView;
 			 }
 			 
-			 UOMANewsFeed item = (UOMANewsFeed) getItem(position);
+			 UOMANewsFeed item = getItem(position);
 			 
 			 TextView title = (TextView)v.findViewById(R.id.title_one);
 			 title.setText(item.feedTitle);

@@ -172,7 +172,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
 
         // Uses the first layer from the store as the starting base map. An empty layer list makes
         // get(0) throw here.
-        _currentLayer = (UOMAMapLayer) UOMAMapStore.sharedStore().getMapLayers().get(0); // get the first layer
+        _currentLayer = UOMAMapStore.sharedStore().getMapLayers().get(0); // get the first layer
 
         // Layer order is base map at index 0, then pins, room pins and route on top.
         // onMapLayerSelected swaps index 0, so the base map must stay first.
@@ -560,7 +560,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
                        public void run() {
                            if(result != null){
                                if(result.getRoutes().size() > 0){
-                                   Route route = (Route) result.getRoutes().get(0);
+                                   Route route = result.getRoutes().get(0);
                                    // Miles are rounded to 2 places and feet are derived from the
                                    // rounded miles. Minutes assume 15 minutes per mile. Example:
                                    // 0.0473 mi becomes 0.05 mi, 264.00 ft and 0.75 min.

@@ -68,7 +68,7 @@ public class UOMATourDetailsFragment extends Fragment {
 				}
 			});	
 
-			_adapter = new UOMATourDetailsAdapter(UOMAApplication.getAppContext(), (MainActivity) getActivity(), theTour);
+			_adapter = new UOMATourDetailsAdapter(UOMAApplication.getAppContext(), getActivity(), theTour);
 			_listView.setAdapter(_adapter);
 			_adapter.RefreshData();
 		}

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import edu.zalraro.MainActivity;
 import edu.zalraro.R;
 import edu.zalraro.adapters.Tours.UOMATourStopVideosAdapter;
 import edu.zalraro.helpers.UOMAApplication;
@@ -52,7 +51,7 @@ public class UOMATourStopVideosFragment extends Fragment  {
 			int theTourID = theExtras.getInt("tourID");
 			int theStopID = theExtras.getInt("stopID");
 			
-			_adapter = new UOMATourStopVideosAdapter(UOMAApplication.getAppContext(), (MainActivity)getActivity(), theTourID, theStopID);
+			_adapter = new UOMATourStopVideosAdapter(UOMAApplication.getAppContext(), getActivity(), theTourID, theStopID);
 			_listView.setAdapter(_adapter);	
 			_adapter.refreshData();
 		}
