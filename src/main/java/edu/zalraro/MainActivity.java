@@ -144,8 +144,7 @@ public class MainActivity extends AppCompatActivity implements UOMAAboutScreenFr
 	public void onBackPressed() {
 		// Back never calls super, so the activity is not closed from here. When one entry is left,
 		// it either stays put or rebuilds Home in its place.
-		int i = getFragmentManager().getBackStackEntryCount();
-		if(i  == 1){
+		if(getFragmentManager().getBackStackEntryCount() == 1){
 
 			FragmentManager.BackStackEntry topEntry = getFragmentManager().getBackStackEntryAt(0);
 			if(topEntry.getName() != "Home")

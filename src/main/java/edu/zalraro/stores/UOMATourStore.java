@@ -167,9 +167,8 @@ public class UOMATourStore {
             public void onSuccess(JSONArray response) {
 
                 _tours = new ArrayList<UOMATour>();
-                int i = 0;
 
-                for (i = 0; i < response.length(); i++) {
+                for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject tourJSONObj = response.getJSONObject(i);
                         UOMATour tour = new UOMATour();
@@ -182,14 +181,13 @@ public class UOMATourStore {
                         tour.tourStops = new ArrayList<UOMATourStop>();
 
                         // Add the stops
-                        UOMATourStop stop = null;
                         // A missing key in any stop, link, image or video throws and drops the
                         // whole tour, not just that stop.
                         JSONArray stopJSONArray = tourJSONObj.getJSONArray("Stops");
 
                         for (int j = 0; j < stopJSONArray.length(); j++) {
 
-                            stop = new UOMATourStop();
+                            UOMATourStop stop = new UOMATourStop();
                             JSONObject stopJSONObj = stopJSONArray.getJSONObject(j);
                             stop.order = stopJSONObj.getInt("Order");
                             stop.name = stopJSONObj.getString("Name");

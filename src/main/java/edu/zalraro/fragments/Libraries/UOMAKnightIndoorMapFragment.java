@@ -139,8 +139,7 @@ public class UOMAKnightIndoorMapFragment extends Fragment {
         int code = _floors.get(floor);
         ArcGISLayerInfo[] sublayers = _layer.getAllLayers();
         for (ArcGISLayerInfo sublayer: sublayers) {
-            boolean state = sublayer.getId() == code;
-            sublayer.setVisible(state);
+            sublayer.setVisible(sublayer.getId() == code);
         }
         updateLayerVisibility();
         _layer.refresh();

@@ -79,8 +79,7 @@ public class UOMABuilding implements IUOMABuilding, Comparable<IUOMABuilding>, I
         if (index + 1 > floors.size()) {
             index--;
         }
-        UOMABuildingFloor floor = floors.get(index);
-        return floor;
+        return floors.get(index);
     }
 
     /**

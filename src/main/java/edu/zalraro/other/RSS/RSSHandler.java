@@ -138,10 +138,8 @@ class RSSHandler extends DefaultHandler {
   private final Setter SET_ENCLOSURE = (AttributeSetter) (attributes) -> {
     if (item == null) return;
 
-    Integer length = null;
-
     String url = MediaAttributes.stringValue(attributes, "url");
-    length = MediaAttributes.intValue(attributes, "length");
+    Integer length = MediaAttributes.intValue(attributes, "length");
     String mimetype = MediaAttributes.stringValue(attributes, "type");
     // All three attributes are required; if any is missing, the enclosure is skipped.
     if (url == null || length == null || mimetype == null) return;
