@@ -19,6 +19,8 @@ import edu.zalraro.fragments.Maps.UOMAMapFragment;
 import edu.zalraro.stores.UOMALibraryStore;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -228,10 +230,16 @@ public class LibrariesTest extends UOMATestBase {
         Field store = UOMALibraryStore.class.getDeclaredField("_sharedStore");
         store.setAccessible(true);
         store.set(null, null);
+        // The library request is held until after Back, so its answer always comes late.
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
         tap(R.id.home_libraries_button);
         ListView menu = list(R.id.library_main_menu);
         menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
         back();
+        requests.runAll();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        idle();
         assertEquals("University of Oregon", title());
         openMainLibrary();
         assertEquals("Library Details", title());
