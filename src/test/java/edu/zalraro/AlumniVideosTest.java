@@ -10,7 +10,7 @@ import static edu.zalraro.NewsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: Alumni rows; playlists with counts, a playlist's videos, a video opens in YouTube. */
+/** Alumni rows; playlists with counts, a playlist's videos, a video opens in YouTube. */
 public class AlumniVideosTest extends UOMATestBase {
 
     private ListView list(int id) {

@@ -18,7 +18,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 8: News feeds, a feed's RSS items, an item opens its link in the web fragment. */
+/** News feeds, a feed's RSS items, an item opens its link in the web fragment. */
 public class NewsTest extends UOMATestBase {
 
     static String text(ListView list, int pos, int id) {

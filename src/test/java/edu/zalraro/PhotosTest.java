@@ -20,7 +20,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 11: the Flickr photo set's thumbnail grid and the gallery (next, previous, swipe). */
+/** The Flickr photo set's thumbnail grid and the gallery (next, previous, swipe). */
 public class PhotosTest extends UOMATestBase {
 
     private static final String PHOTO = "http://farm1.static.flickr.com/%s_%s.jpg";

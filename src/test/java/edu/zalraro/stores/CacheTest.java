@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: "clear-cache" empties the news, events and tours caches; the next request fetches again. */
+/** "clear-cache" empties the news, events and tours caches; the next request fetches again. */
 public class CacheTest extends UOMATestBase {
 
     private final List<Object> got = new ArrayList<>();

@@ -457,7 +457,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
     }
 
     /*************************************************
-     * Legend King
+     * Legend
      *************************************************/
 
     private FrameLayout _legendContainer;
@@ -485,7 +485,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
     }
 
     /*************************************************
-     * Navigation King
+     * Navigation
      *************************************************/
 
     private TextView _routeFrom;
@@ -615,7 +615,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
     }
 
     /*************************************************
-     * Map Loading King
+     * Map Loading
      *************************************************/
 
     private void loadLibraries(List<UOMALibrary> libraries){
@@ -767,7 +767,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
     }
 
     /**************************************************
-     * Map Callout and Mappable King
+     * Map Callout and Mappable
      **************************************************/
 
     private void hideCallout(){
@@ -861,7 +861,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
     }
 
     /*************************************************
-     * Pin King
+     * Pin
      *************************************************/
 
     private Symbol getPMSForPinType(IUOMAMappable sender){
@@ -966,7 +966,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
     }
 
     /*************************************************
-     * Building King
+     * Building
      *************************************************/
 
     Toolbar _mapToolbar;
@@ -1148,7 +1148,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
     }
 
     /*************************************************
-     * Initial Scale /  OnStatusChanged King
+     * Initial Scale /  OnStatusChanged
      *************************************************/
 
     private void doOnStatusChanged(Object source, OnStatusChangedListener.STATUS status){
@@ -1174,7 +1174,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
     }
 
     /*************************************************
-     * Single Tap Event King
+     * Single Tap Event
      *************************************************/
 
     private List<Graphic> getAllGraphics(float x, float y){
@@ -1353,7 +1353,7 @@ public class UOMAMapFragment extends Fragment implements UOMABuildingListFragmen
     }
 
     /*************************************************
-     * Menu Item King
+     * Menu Item
      *************************************************/
 
     @Override

@@ -32,7 +32,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Campus map jobs, from the Home tile: layers, legend, buildings, floors, search, routing, GPS. */
+/** The campus map, from the Home tile: layers, legend, buildings, floors, search, routing, GPS. */
 public class CampusMapTest extends UOMATestBase {
     private static final String BASE = "https://gis.zalraro.edu/";
     private MapView map;
